@@ -1,0 +1,67 @@
+package app.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welmetia.modelcanvas.R;
+
+/**
+ * Caches the views of one SWOT row so binding needs no further lookups. Any id missing from the
+ * row layout leaves its getter returning null.
+ */
+public class SwotViewHolder extends RecyclerView.ViewHolder {
+
+    /*****************************************************************************************/
+    /***
+     * Propriedades gerais e relacionadas a lista, com seus respectivos gets
+     */
+
+    private ImageView logo;
+    private TextView name, description, editButton, detailButton;
+    private CardView cardView;
+
+    public SwotViewHolder(View itemView) {
+        super(itemView);
+
+        logo = itemView.findViewById(R.id.logo);
+        name = itemView.findViewById(R.id.nome);
+        description = itemView.findViewById(R.id.descricao);
+        // The edit and detail actions are TextViews with swot-specific ids. ModeloViewHolder uses
+        // modelo ids for the same roles.
+        editButton = itemView.findViewById(R.id.editarSwot);
+        detailButton = itemView.findViewById(R.id.detalharSwot);
+
+        cardView = itemView.findViewById(R.id.cv);
+        LinearLayout layout = itemView.findViewById(R.id.contentLayout);
+
+    }
+
+    public CardView getCardView() {
+        return cardView;
+    }
+
+    public TextView getDescription() {
+        return description;
+    }
+
+    public TextView getDetailButton() {
+        return detailButton;
+    }
+
+    public TextView getEditButton() {
+        return editButton;
+    }
+
+    public ImageView getLogo() {
+        return logo;
+    }
+
+    public TextView getName() {
+        return name;
+    }
+}

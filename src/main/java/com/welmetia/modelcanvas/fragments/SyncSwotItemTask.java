@@ -1,0 +1,54 @@
+package com.welmetia.modelcanvas.fragments;
+
+import android.os.AsyncTask;
+
+import com.google.firebase.database.d_2;
+
+import app.model.SwotItem;
+
+/**
+ * Async helper that pushes a single {@link SwotItem} to Firebase under its swot's web id.
+ * If the item has no web id yet it allocates a push key and stores it in the local row.
+ */
+class SyncSwotItemTask extends AsyncTask<Void, Void, Void> {
+    final SwotsFragment fragment;
+    final SwotItem item;
+    final boolean showErrors;
+
+    SyncSwotItemTask(SwotsFragment fragment, SwotItem item, boolean showErrors) {
+        this.fragment = fragment;
+        this.item = item;
+        this.showErrors = showErrors;
+    }
+
+    @Override
+    protected Void doInBackground(Void... voids) {
+        try {
+            d_2 itemRef;
+            if (item.getIdWeb() == null) {
+                // The item's remote path uses its card's web id. If the card lookup throws, the
+                // error is printed and the item is not sent.
+                itemRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId())
+                        .g("swotItems").g(fragment.swotDao.findById(item.getSwotId()).getIdWeb()).j();
+                // Saved before the upload so a retry reuses the same remote key.
+                item.setIdWeb(itemRef.h());
+                fragment.swotItemDao.beginTransaction();
+                fragment.swotItemDao.update5(item);
+                fragment.swotItemDao.close();
+            } else {
+                itemRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId())
+                        .g("swotItems").g(fragment.swotDao.findById(item.getSwotId()).getIdWeb())
+                        .g(item.getIdWeb());
+            }
+            // Unlike cards, items attach the success and failure listeners directly on the upload
+            // task.
+            itemRef.k(item)
+                    .d(new SyncSwotItemCompleteListener(this))
+                    .h(new SyncSwotItemSuccessListener(this))
+                    .f(new SyncSwotItemFailureListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}
