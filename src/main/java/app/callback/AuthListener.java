@@ -1,12 +1,12 @@
 package app.callback;
 
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 public interface AuthListener {
 
     /**
-     * Receives the value named user, typed as p, whenever auth changes.
+     * Receives the value named user, typed as FirebaseUser, whenever auth changes.
      */
-    void onAuthChanged(p user);
+    void onAuthChanged(FirebaseUser user);
 
 }

@@ -14,6 +14,7 @@ public enum SwotCategory {
 
     private int code;
     private int titleRes;
+    private int deleteWarningRes;
 
     public static SwotCategory fromCode(int code) {
 
@@ -30,11 +31,16 @@ public enum SwotCategory {
     SwotCategory(int code, int titleRes,int tip,int deleteWarning) {
         this.code = code;
         this.titleRes = titleRes;
+        this.deleteWarningRes = deleteWarning;
     }
 
 
     public int getTitleRes() {
         return titleRes;
+    }
+
+    public int getDeleteWarningRes() {
+        return deleteWarningRes;
     }
 
     public int getCode() {

@@ -70,7 +70,7 @@ public class SwotItemDao extends BaseDao {
 
         String where = "swot_item_id" + "=?";
         String countQuery = "select count(*) from " + "swots_itens" + " where " + where;
-        Cursor cursor = database().rawQuery(countQuery, new String[]{String.valueOf(id)});
+        Cursor cursor = getDatabase().rawQuery(countQuery, new String[]{String.valueOf(id)});
         // count(*) always yields exactly one row, so moveToFirst always succeeds and an unknown id
         // gives 0, which returns false.
         cursor.moveToFirst();
@@ -88,7 +88,7 @@ public class SwotItemDao extends BaseDao {
 
         Cursor cursor;
         try {
-            cursor = database().query(true, "swots_itens"
+            cursor = getDatabase().query(true, "swots_itens"
                     , columns
                     , where
                     , new String[]{String.valueOf(swotId)}
@@ -109,7 +109,7 @@ public class SwotItemDao extends BaseDao {
 
         open();
         String where = "swot_item_id" + "=?";
-        Cursor cursor = database().query(true, "swots_itens"
+        Cursor cursor = getDatabase().query(true, "swots_itens"
                 , columns
                 , where
                 , new String[]{String.valueOf(id)}
@@ -147,7 +147,7 @@ public class SwotItemDao extends BaseDao {
 
         Cursor cursor;
         try {
-            cursor = database().query(true, "swots_itens"
+            cursor = getDatabase().query(true, "swots_itens"
                     , columns
                     , where
                     , new String[]{String.valueOf(swotId)}
@@ -182,7 +182,7 @@ public class SwotItemDao extends BaseDao {
         values.put("updated_at", swotItem.getUpdatedAt());
 
         try {
-            database().insert("swots_itens", null, values);
+            getDatabase().insert("swots_itens", null, values);
             return uniqueId;
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class SwotItemDao extends BaseDao {
     public List<SwotItem> listUnsynced() {
         this.open();
         List<SwotItem> lista = new ArrayList<>();
-        Cursor cursor = database().query(true,
+        Cursor cursor = getDatabase().query(true,
                 "swots_itens",
                 columns,
                 "synced" + "=0",
@@ -287,7 +287,7 @@ public class SwotItemDao extends BaseDao {
         cv.put("active", 0);
         String where = "swot_item_id=?";
         // True only if a row with this id was changed.
-        boolean result = database().update("swots_itens", cv, where, new String[]{String.valueOf(item.getId())}) > 0;
+        boolean result = getDatabase().update("swots_itens", cv, where, new String[]{String.valueOf(item.getId())}) > 0;
         this.close();
         return result;
     }
@@ -329,7 +329,7 @@ public class SwotItemDao extends BaseDao {
         cv.put("created_at", swotItem.getCreatedAt());
         cv.put("updated_at", swotItem.getUpdatedAt());
 
-        return (this.database().update("swots_itens", cv, where, new String[]{String.valueOf(swotItem.getId())}) > 0);
+        return (this.getDatabase().update("swots_itens", cv, where, new String[]{String.valueOf(swotItem.getId())}) > 0);
 
     }
 

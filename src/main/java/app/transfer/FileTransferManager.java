@@ -5,13 +5,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.storage.b0;
-import com.google.firebase.storage.d_2;
-import com.google.firebase.storage.g_2;
-import com.google.firebase.storage.i0;
-import com.google.firebase.storage.j_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.StorageTask;
+import com.google.firebase.storage.UploadTask;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.BaseActivity;
 import com.welmetia.util.StoragePaths;
@@ -27,17 +30,17 @@ import java.util.ArrayList;
  * Downloads and uploads logo files for CanvasItem and SwotCard items against one storage bucket.
  * Progress is shown in one notification per direction, and the listener is told when a batch ends.
  */
-public class FileTransferManager extends androidx.core.app.i_2 {
+public class FileTransferManager extends NotificationCompat {
 
     /*** notifications ***/
     private NotificationManager notificationManager;
-    private i_2.e_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     /*** activity ***/
     private Activity activity;
 
     /*** firebase ***/
-    private j_2 storageRef;
+    private StorageReference storageRef;
 
     /*** callback ***/
     ItemsListener listener;
@@ -46,10 +49,10 @@ public class FileTransferManager extends androidx.core.app.i_2 {
         this.activity = activity;
 
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new i_2.e_2(this.activity);
+        notificationBuilder = new NotificationCompat.Builder(this.activity);
 
         // Every remote path below is resolved against this bucket reference.
-        storageRef = d_2.d().j("gs://files-bucket.example");
+        storageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://files-bucket.example");
     }
 
     /**
@@ -83,43 +86,43 @@ public class FileTransferManager extends androidx.core.app.i_2 {
                 return;
             }
 
-            notificationBuilder.k(activity.getString(R.string.downloading_files));
-            notificationBuilder.j(logo);
-            notificationBuilder.v(2131165407);
+            notificationBuilder.setContentTitle(activity.getString(R.string.downloading_files));
+            notificationBuilder.setContentText(logo);
+            notificationBuilder.setSmallIcon(2131165407);
 
             // Every download posts under notification id 2, so each item replaces the previous
             // item's notification.
-            notificationManager.notify(2, notificationBuilder.b());
+            notificationManager.notify(2, notificationBuilder.build());
 
             // The remote path is files/<storage folder>/<logo>. The activity must be a
             // BaseActivity or this cast throws.
-            b0 downloadTask = storageRef.c("files/" + ((BaseActivity) activity).getStorageFolder() + "/" + logo).m(localFile);
+            StorageTask downloadTask = storageRef.child("files/" + ((BaseActivity) activity).getUserUid() + "/" + logo).getFile(localFile);
 
             //Progress monitor
-            downloadTask.C(new g_2<com.google.firebase.storage.c.a>() {
+            downloadTask.addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void a(com.google.firebase.storage.c.a taskSnapshot) {
-                    // b() over c() as a percentage, e.g. 512 and 2048 give 25. A zero c() gives
+                public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                    // Bytes transferred over total bytes as a percentage, e.g. 512 and 2048 give 25. A zero total gives
                     // NaN or infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
-                    double progress = (100.0 * taskSnapshot.b()) / taskSnapshot.c();
-                    notificationBuilder.t(100, (int) progress, false);
-                    notificationManager.notify(2, notificationBuilder.b());
+                    double progress = (100.0 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount();
+                    notificationBuilder.setProgress(100, (int) progress, false);
+                    notificationManager.notify(2, notificationBuilder.build());
                 }
             });
 
             //Success listener
-            downloadTask.D(new f.b.b.b.i.g_2<com.google.firebase.storage.c.a>() {
+            downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
-                public void onSuccess(com.google.firebase.storage.c.a taskSnapshot) {
+                public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     try {
                         // Downloads can finish in any order, so earlier items may still be running
                         // when the last element completes. An item equal to the last element also
                         // counts as last.
                         if (item.equals(list.get(list.size() - 1))) {
-                            notificationBuilder.t(0, 0, false);
-                            notificationBuilder.j(activity.getString(R.string.download_complete));
-                            notificationBuilder.v(2131165406);
-                            notificationManager.notify(2, notificationBuilder.b());
+                            notificationBuilder.setProgress(0, 0, false);
+                            notificationBuilder.setContentText(activity.getString(R.string.download_complete));
+                            notificationBuilder.setSmallIcon(2131165406);
+                            notificationManager.notify(2, notificationBuilder.build());
 
                             if (listener != null) {
                                 listener.onItemsLoaded(list);
@@ -129,10 +132,10 @@ public class FileTransferManager extends androidx.core.app.i_2 {
                     } catch (Exception e) {
                         // Even when the check throws, the batch is still marked complete and the
                         // listener still receives the list.
-                        notificationBuilder.t(0, 0, false);
-                        notificationBuilder.j(activity.getString(R.string.download_complete));
-                        notificationBuilder.v(2131165406);
-                        notificationManager.notify(2, notificationBuilder.b());
+                        notificationBuilder.setProgress(0, 0, false);
+                        notificationBuilder.setContentText(activity.getString(R.string.download_complete));
+                        notificationBuilder.setSmallIcon(2131165406);
+                        notificationManager.notify(2, notificationBuilder.build());
 
                         if (listener != null) {
                             listener.onItemsLoaded(list);
@@ -144,9 +147,9 @@ public class FileTransferManager extends androidx.core.app.i_2 {
             });
 
             //Failure listener
-            downloadTask.A(new f.b.b.b.i.f_2() {
+            downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void c(Exception e) {
+                public void onFailure(Exception e) {
                     // The listener is called with null instead of the list, once for each failing
                     // item.
                     e.printStackTrace();
@@ -181,18 +184,18 @@ public class FileTransferManager extends androidx.core.app.i_2 {
 
             // Nothing is posted here; the notification first appears on the first progress
             // callback.
-            notificationBuilder.k(activity.getString(R.string.uploading_files));
-            notificationBuilder.j(logo);
-            notificationBuilder.v(2131165408);
+            notificationBuilder.setContentTitle(activity.getString(R.string.uploading_files));
+            notificationBuilder.setContentText(logo);
+            notificationBuilder.setSmallIcon(2131165408);
 
             // The upload goes to the same files/<storage folder>/ location the download reads
             // from.
-            b0 uploadTask = storageRef.c("files/" + ((BaseActivity) activity).getStorageFolder() + "/" + localFile.getName()).t(Uri.fromFile(localFile));
+            StorageTask uploadTask = storageRef.child("files/" + ((BaseActivity) activity).getUserUid() + "/" + localFile.getName()).putFile(Uri.fromFile(localFile));
 
             //Failure listener
-            uploadTask.A(new f.b.b.b.i.f_2() {
+            uploadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void c(Exception e) {
+                public void onFailure(Exception e) {
                     // A failure reports the same list through onItemsChanged as success does, once
                     // for each failing item.
                     if (listener != null) {
@@ -202,9 +205,9 @@ public class FileTransferManager extends androidx.core.app.i_2 {
             });
 
             //Success listener
-            uploadTask.D(new f.b.b.b.i.g_2<i0.b>() {
+            uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void onSuccess(i0.b taskSnapshot) {
+                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     try {
                         // This is the same last-element rule as downloads, but here the listener
                         // is told before the notification changes.
@@ -213,30 +216,30 @@ public class FileTransferManager extends androidx.core.app.i_2 {
                                 listener.onItemsChanged(list);
                             }
 
-                            notificationBuilder.t(0, 0, false);
-                            notificationBuilder.j(activity.getString(R.string.upload_complete));
-                            notificationBuilder.v(2131165406);
+                            notificationBuilder.setProgress(0, 0, false);
+                            notificationBuilder.setContentText(activity.getString(R.string.upload_complete));
+                            notificationBuilder.setSmallIcon(2131165406);
 
-                            notificationManager.notify(1, notificationBuilder.b());
+                            notificationManager.notify(1, notificationBuilder.build());
                         }
                     } catch (Exception e) {
-                        notificationBuilder.t(0, 0, false);
-                        notificationBuilder.j(activity.getString(R.string.upload_complete));
-                        notificationBuilder.v(2131165406);
+                        notificationBuilder.setProgress(0, 0, false);
+                        notificationBuilder.setContentText(activity.getString(R.string.upload_complete));
+                        notificationBuilder.setSmallIcon(2131165406);
 
-                        notificationManager.notify(1, notificationBuilder.b());
+                        notificationManager.notify(1, notificationBuilder.build());
 
                     }
                 }
             });
 
             //Progress monitor
-            uploadTask.C(new g_2<i0.b>() {
+            uploadTask.addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
                 @Override
-                public void a(i0.b taskSnapshot) {
-                    double progress = (100.0 * taskSnapshot.b()) / taskSnapshot.c();
-                    notificationBuilder.t(100, (int) progress, false);
-                    notificationManager.notify(1, notificationBuilder.b());
+                public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                    double progress = (100.0 * taskSnapshot.getBytesTransferred()) / taskSnapshot.getTotalByteCount();
+                    notificationBuilder.setProgress(100, (int) progress, false);
+                    notificationManager.notify(1, notificationBuilder.build());
                 }
             });
         }

@@ -2,7 +2,8 @@ package inject.scope;
 
 import javax.inject.Provider;
 
-import inject.Lazy;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 
 /**
  * Caches the first value of a delegate provider, so the delegate is called at most once on

@@ -3,6 +3,7 @@ package net.braretro;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.annotation.Nullable;
 import javax.annotation.concurrent.Immutable;
@@ -53,7 +54,7 @@ public final class Attributes {
             return false;
         }
         for (Map.Entry<Key<?>, Object> next : this.data.entrySet()) {
-            if (!attributes.data.containsKey(next.getKey()) || !f.b.c.a.g_2.a(next.getValue(), attributes.data.get(next.getKey()))) {
+            if (!attributes.data.containsKey(next.getKey()) || !Objects.equals(next.getValue(), attributes.data.get(next.getKey()))) {
                 return false;
             }
         }
@@ -65,7 +66,7 @@ public final class Attributes {
         // Summing the per-entry hashes makes the result independent of iteration order, matching
         // the order-free equals.
         for (Map.Entry<Key<?>, Object> next : this.data.entrySet()) {
-            i += f.b.c.a.g_2.b(next.getKey(), next.getValue());
+            i += Objects.hash(next.getKey(), next.getValue());
         }
         return i;
     }

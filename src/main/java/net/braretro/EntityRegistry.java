@@ -2,6 +2,7 @@ package net.braretro;
 
 import java.security.cert.Certificate;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentNavigableMap;
@@ -52,7 +53,7 @@ public final class EntityRegistry {
 
     public static final class SecurityHolder {
         public SecurityHolder(TlsInfo tlsInfo) {
-            f.b.c.a.j_2.n(tlsInfo);
+            Objects.requireNonNull(tlsInfo);
         }
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseDao {
      *
      * @return - banco de dados
      */
-    public SQLiteDatabase database() {
+    public SQLiteDatabase getDatabase() {
         return database;
     }
 
@@ -42,7 +42,7 @@ public abstract class BaseDao {
      * @return - retorno
      */
     public synchronized BaseDao open() {
-        // Each call builds a new helper and a new writable database. database() returns null and
+        // Each call builds a new helper and a new writable database. getDatabase() returns null and
         // close() cannot work until open() has run.
         helper = new DatabaseHelper(context);
         database = helper.getWritableDatabase();

@@ -21,7 +21,7 @@ import app.model.MenuEntry;
 import java.util.ArrayList;
 
 /**
- * Binds profile menu entries to rows; taps are reported through the listener set by y().
+ * Binds profile menu entries to rows; taps are reported through the listener set by setListener().
  */
 public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.ViewHolder> {
 
@@ -64,7 +64,7 @@ public class ProfileListAdapter extends RecyclerView.Adapter<ProfileListAdapter.
     /**
      * Holders read this field at click time, so it takes effect even for rows already created.
      */
-    public void y(MenuItemListener listener) {
+    public void setListener(MenuItemListener listener) {
         this.listener = listener;
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.FormSwotActivity;
 import com.welmetia.modelcanvas.activities.SwotActivity;
@@ -19,7 +19,7 @@ import com.welmetia.util.AdGate;
 import com.welmetia.util.PremiumStore;
 import com.welmetia.util.StoragePaths;
 
-import app.ads.NativeAdHelper;
+import app.ads.support.helper.NativeAdHelper;
 import app.model.SwotCard;
 import app.viewholder.AdViewHolder;
 import app.viewholder.SwotViewHolder;
@@ -63,7 +63,7 @@ public class SwotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if(holder instanceof AdViewHolder){
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
-            NativeAdHelper.NativeAdLoader.showNativeAd((UnifiedNativeAdView) adViewHolder.itemView.findViewById(R.id.adViewNative), true, (ViewGroup) adViewHolder.itemView.findViewById(R.id.contentAd));
+            NativeAdHelper.NativeAdLoader.loadNativeAd((UnifiedNativeAdView) adViewHolder.itemView.findViewById(R.id.adViewNative), true, (ViewGroup) adViewHolder.itemView.findViewById(R.id.contentAd));
 
         }else if(holder instanceof SwotViewHolder) {
 
@@ -73,7 +73,7 @@ public class SwotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The logo is loaded only when the row layout has a logo view.
             if(swotViewHolder.getLogo()!=null){
                 RequestCreator requestCreator = Picasso.get().load(imgFile);
-                requestCreator.i(q.NO_CACHE);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                 requestCreator.into(swotViewHolder.getLogo());
             }
 

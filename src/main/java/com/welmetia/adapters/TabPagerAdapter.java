@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.fragments.ModelsFragment;
 import com.welmetia.modelcanvas.fragments.SwotsFragment;
 
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
     /**

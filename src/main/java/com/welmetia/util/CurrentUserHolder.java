@@ -1,19 +1,19 @@
 package com.welmetia.util;
 
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 
 public class CurrentUserHolder {
 
     /**
      * Process-wide and null until setCurrentUser is called.
      */
-    private static p currentUser;
+    private static FirebaseUser currentUser;
 
-    public static p getCurrentUser() {
+    public static FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
-    public static void setCurrentUser(p user) {
+    public static void setCurrentUser(FirebaseUser user) {
         currentUser = user;
     }
 }

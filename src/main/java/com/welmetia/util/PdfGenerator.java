@@ -13,15 +13,15 @@ import app.model.PostItem;
 import app.model.SwotCard;
 import app.model.SwotItem;
 
-import f.d.b.b;
-import f.d.b.f_2;
-import f.d.b.i0;
-import f.d.b.k_2;
-import f.d.b.l_2;
-import f.d.b.m0;
-import f.d.b.p;
-import f.d.b.s;
-import f.d.b.z0.s3;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Chapter;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Section;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,11 +36,11 @@ import java.util.Locale;
  */
 public class PdfGenerator {
 
-        private static p bodyFont = new p(p.b.TIMES_ROMAN,
+        private static Font bodyFont = new Font(Font.TIMES_ROMAN,
                 12, 1);
-        private static p headerFont = new p(p.b.TIMES_ROMAN,
+        private static Font headerFont = new Font(Font.TIMES_ROMAN,
                 16, 1);
-        private static p titleFont = new p(p.b.TIMES_ROMAN,
+        private static Font titleFont = new Font(Font.TIMES_ROMAN,
                 20, 1);
 
 
@@ -48,57 +48,57 @@ public class PdfGenerator {
     /**
      * Adds count single-space entries; zero or a negative count adds nothing.
      */
-    private static void addBlankLines(i0 paragraph, int count) {
+    private static void addBlankLines(Paragraph paragraph, int count) {
         for (int i = 0; i < count; i++) {
-            paragraph.add(new i0(" "));
+            paragraph.add(new Paragraph(" "));
         }
     }
 
         /**
          * Both export types get the same metadata.
          */
-        private static void fillMetadata(k_2 pdfDocument) {
-            pdfDocument.o("Business Model Canvas");
-            pdfDocument.n("My document Business Model Canvas");
-            pdfDocument.k("Business Model Canvas, Canvas, Neg\u00dbcios");
-            pdfDocument.f("@Examplesoft 2014");
-            pdfDocument.i("Alex Sample");
+        private static void fillMetadata(Document pdfDocument) {
+            pdfDocument.addTitle("Business Model Canvas");
+            pdfDocument.addSubject("My document Business Model Canvas");
+            pdfDocument.addKeywords("Business Model Canvas, Canvas, Neg\u00dbcios");
+            pdfDocument.addCreator("@Examplesoft 2014");
+            pdfDocument.addAuthor("Alex Sample");
         }
 
         /**
          * Covers block indices 0 to 9, the same range CanvasText titles, so index 0 appears as its
          * own block; blockStrings must be set first.
          */
-        private static void addCanvasSections(Context context, k_2 pdfDocument, CanvasItem canvas) throws l_2 {
+        private static void addCanvasSections(Context context, Document pdfDocument, CanvasItem canvas) throws DocumentException {
             for (int i = 0; i < 10; i++) {
                 // One query per block, filtered by canvas id; a block with no posts still gets its
                 // title.
                 List<PostItem> postItems = new PostDao(context).listByTipoModelo(i, canvas.getId());
-                i0 blockParagraph = new i0();
+                Paragraph blockParagraph = new Paragraph();
                 addBlankLines(blockParagraph, 1);
-                blockParagraph.add(new i0(blockStrings.getBlockTitle(i), titleFont));
+                blockParagraph.add(new Paragraph(blockStrings.getBlockTitle(i), titleFont));
                 addBlankLines(blockParagraph, 1);
                 for (PostItem postItem : postItems) {
-                    blockParagraph.add(new i0(postItem.getTitle(context), bodyFont));
+                    blockParagraph.add(new Paragraph(postItem.getTitle(context), bodyFont));
                 }
-                pdfDocument.a(blockParagraph);
+                pdfDocument.add(blockParagraph);
                 
             }
         }
 
-        private static void addSwotSections(Context context, k_2 pdfDocument, SwotCard card) throws l_2 {
+        private static void addSwotSections(Context context, Document pdfDocument, SwotCard card) throws DocumentException {
             // SWOT codes run 1 to 4; code 0 is never passed to fromCode.
             for (int i = 1; i < 5; i++) {
                 List<SwotItem> swotItems = new SwotItemDao(context).listByType(i, card.getId());
-                i0 blockParagraph = new i0();
+                Paragraph blockParagraph = new Paragraph();
                 addBlankLines(blockParagraph, 1);
-                blockParagraph.add(new i0(context.getString(
+                blockParagraph.add(new Paragraph(context.getString(
                         SwotCategory.fromCode(i).getTitleRes()), titleFont));
                 addBlankLines(blockParagraph, 1);
                 for (SwotItem postItem : swotItems) {
-                    blockParagraph.add(new i0(postItem.getContent(context), bodyFont));
+                    blockParagraph.add(new Paragraph(postItem.getContent(context), bodyFont));
                 }
-                pdfDocument.a(blockParagraph);
+                pdfDocument.add(blockParagraph);
             }
         }
     
@@ -107,59 +107,59 @@ public class PdfGenerator {
      */
     public static CanvasText blockStrings;
     
-        private static void addModelCanvasPage(Context context, k_2 pdfDocument) throws l_2 {
+        private static void addModelCanvasPage(Context context, Document pdfDocument) throws DocumentException {
 
-            i0 first = new i0();
+            Paragraph first = new Paragraph();
             addBlankLines(first,1);
-            first.add(new i0(context.getString(R.string.app_name),
+            first.add(new Paragraph(context.getString(R.string.app_name),
                     titleFont));
             addBlankLines(first,1);
-            first.add(new i0(context.getString(R.string.generated_by), bodyFont));
+            first.add(new Paragraph(context.getString(R.string.generated_by), bodyFont));
 
-            b chunk = new b(context.getString(R.string.my_bussiness_model_canvas), titleFont);
-            pdfDocument.a(first);
+            Chunk chunk = new Chunk(context.getString(R.string.my_bussiness_model_canvas), titleFont);
+            pdfDocument.add(first);
 
             // we add a chapter to the document
-            f_2 chapter = new f_2(new i0(chunk), 1);
-            m0 section = chapter.L(new i0(context.getString(R.string.segments), headerFont));
+            Chapter chapter = new Chapter(new Paragraph(chunk), 1);
+            Section section = chapter.addSection(new Paragraph(context.getString(R.string.segments), headerFont));
             // Lists the same ten titles, in the same order, as addCanvasSections.
             for(int i = 0; i < 10; ++i) {
-                section.add(new i0(blockStrings.getBlockTitle(i)));
+                section.add(new Paragraph(blockStrings.getBlockTitle(i)));
             }
 
-           section = chapter.L(new i0(context.getString(R.string.canvas_painel), headerFont));
-           section.add(new i0(context.getString(R.string.image)));
+           section = chapter.addSection(new Paragraph(context.getString(R.string.canvas_painel), headerFont));
+           section.add(new Paragraph(context.getString(R.string.image)));
 
-            pdfDocument.a(chapter);
-            pdfDocument.c();
+            pdfDocument.add(chapter);
+            pdfDocument.newPage();
         }
 
-        private static void addSwotPage(Context context, k_2 pdfDocument) throws l_2 {
+        private static void addSwotPage(Context context, Document pdfDocument) throws DocumentException {
 
-            i0 first = new i0();
+            Paragraph first = new Paragraph();
             addBlankLines(first,1);
-            first.add(new i0(context.getString(R.string.swot_analysis),
+            first.add(new Paragraph(context.getString(R.string.swot_analysis),
                     titleFont));
             addBlankLines(first,1);
-            first.add(new i0(context.getString(R.string.generated_by), bodyFont));
+            first.add(new Paragraph(context.getString(R.string.generated_by), bodyFont));
 
-            b chunk = new b(context.getString(R.string.swot_analysis), titleFont);
-            pdfDocument.a(first);
+            Chunk chunk = new Chunk(context.getString(R.string.swot_analysis), titleFont);
+            pdfDocument.add(first);
 
             // we add a chapter to the document
-            f_2 chapter = new f_2(new i0(chunk), 1);
-            m0 section = chapter.L(new i0(context.getString(R.string.description), headerFont));
+            Chapter chapter = new Chapter(new Paragraph(chunk), 1);
+            Section section = chapter.addSection(new Paragraph(context.getString(R.string.description), headerFont));
             // Same codes 1 to 4 as addSwotSections, so the contents list matches the sections.
             for(int i = 1; i < 5; ++i) {
-                section.add(new i0(context.getString(
+                section.add(new Paragraph(context.getString(
                         SwotCategory.fromCode(i).getTitleRes())));
             }
 
-            section = chapter.L(new i0(context.getString(R.string.swot_analysis), headerFont));
-            section.add(new i0("Image"));
+            section = chapter.addSection(new Paragraph(context.getString(R.string.swot_analysis), headerFont));
+            section.add(new Paragraph("Image"));
 
-            pdfDocument.a(chapter);
-            pdfDocument.c();
+            pdfDocument.add(chapter);
+            pdfDocument.newPage();
         }
 
         /**
@@ -167,7 +167,7 @@ public class PdfGenerator {
          * timestamp and "_", then createTempFile appends a unique part and ".pdf", in the app's
          * external pictures folder.
          */
-        static public File createModelCanvasPdf(s pdfImage, String filename,
+        static public File createModelCanvasPdf(Image pdfImage, String filename,
                                                 CanvasItem currentCanvas, Context context) {
             try {
                 // Must run before addModelCanvasPage and addCanvasSections, which both read
@@ -181,16 +181,16 @@ public class PdfGenerator {
                         .getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 
                 FileOutputStream whatwilluse = new FileOutputStream(mainFile);
-                k_2 pdfDocument = new k_2();
-                s3.g0(pdfDocument, whatwilluse);
-                pdfDocument.b();
+                Document pdfDocument = new Document();
+                PdfWriter.getInstance(pdfDocument, whatwilluse);
+                pdfDocument.open();
 
                 fillMetadata(pdfDocument);
                 addModelCanvasPage(context, pdfDocument);
                 addCanvasSections(context, pdfDocument, currentCanvas);
 
                 // pdfImage is added after all sections, so it is the last content before close.
-                pdfDocument.a(pdfImage);
+                pdfDocument.add(pdfImage);
                 pdfDocument.close();
                 return mainFile;
             } catch (Exception e) {
@@ -201,7 +201,7 @@ public class PdfGenerator {
         }
 
 
-    static public File createSwotPdf(s pdfImage, String filename, SwotCard currentCard, Context context) {
+    static public File createSwotPdf(Image pdfImage, String filename, SwotCard currentCard, Context context) {
         try {
             blockStrings = new CanvasText(context);
 
@@ -214,15 +214,15 @@ public class PdfGenerator {
             File mainFile = new File(Environment.getExternalStorageDirectory().toString()
                     + "/BusinessModelCanvas/" + filename);
             FileOutputStream whatwilluse = new FileOutputStream(mainFile);
-            k_2 pdfDocument = new k_2();
-            s3.g0(pdfDocument, whatwilluse);
-            pdfDocument.b();
+            Document pdfDocument = new Document();
+            PdfWriter.getInstance(pdfDocument, whatwilluse);
+            pdfDocument.open();
 
             fillMetadata(pdfDocument);
             addSwotPage(context, pdfDocument);
             addSwotSections(context, pdfDocument, currentCard);
 
-            pdfDocument.a(pdfImage);
+            pdfDocument.add(pdfImage);
             pdfDocument.close();
             return mainFile;
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.p;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.welmetia.modelcanvas.CanvasApp;
@@ -57,8 +57,8 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
         String uid = null;
         try {
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
-            p currentUser = mAuth.d();
-            uid = currentUser.L();
+            FirebaseUser currentUser = mAuth.getCurrentUser();
+            uid = currentUser.getUid();
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
     }
 
     public void requestStoragePermission() {
-        if (androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         }
     }
@@ -100,21 +100,21 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
 
     public void showFeedbackDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.m(R.string.feedback_alert_title);
-        builder.g(R.string.feedback_alert_message);
-        builder.d(true);
-        builder.j(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.feedback_alert_title);
+        builder.setMessage(R.string.feedback_alert_message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 openFeedbackPage();
                 dialog.cancel();
             }
         });
-        builder.h(R.string.nao_agora, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.nao_agora, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
         //overrides ToolBar default ActionBar
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
-            H(toolbar);
+            setSupportActionBar(toolbar);
         }
 
         appBarLayout = findViewById(R.id.actionBar);

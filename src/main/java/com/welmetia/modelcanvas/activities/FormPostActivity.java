@@ -39,7 +39,7 @@ public class FormPostActivity extends BaseFormActivity {
     private PostItem post;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.novopost;
     }
 
@@ -77,7 +77,7 @@ public class FormPostActivity extends BaseFormActivity {
         builder.setPositiveButton(R.string.yes,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    postRepository.delete(post_id);
+                    postRepository.deactivateById(post_id);
                     Toast.makeText(FormPostActivity.this, R.string.post_excluded, Toast.LENGTH_LONG).show();
                     finish();
                     Intent intent = new Intent(FormPostActivity.this, ListaPostsActivity.class);
@@ -186,9 +186,9 @@ public class FormPostActivity extends BaseFormActivity {
 		post.setActive(1);
 		post.setSynced(0);
 		// Wrap the save in the repository's begin/end pair; keep both calls around every save.
-		postRepository.beginTransaction();
+		postRepository.open();
 		postRepository.save(post);
-		postRepository.endTransaction();
+		postRepository.close();
 		finish();
 	}
 
@@ -196,7 +196,7 @@ public class FormPostActivity extends BaseFormActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbarLayout(2131165405);
+        setNavIcon(2131165405);
         tipsHelper = new CanvasText(this);
         postText = (EditText)findViewById(R.id.post);
         Bundle params = getIntent().getExtras();
@@ -216,18 +216,18 @@ public class FormPostActivity extends BaseFormActivity {
 			// button keeps it.
 			color = post.getCor();
 			applyPostColor(post.getCor());
-            getSupportActionBar().w(getString(R.string.titulo_editar_post));
+            getSupportActionBar().setTitle(getString(R.string.titulo_editar_post));
         } else {
-            getSupportActionBar().w(getString(R.string.titulo_novo_post));
+            getSupportActionBar().setTitle(getString(R.string.titulo_novo_post));
         }
 		// Listeners reach postText when clicked, so it must be assigned before any button can be
 		// pressed.
 		setupColorButtons();
         TextView dicas = (TextView) this.findViewById(R.id.dicas);
 		// Tips and their title are chosen by the post type received in the extras.
-		dicas.setText( tipsHelper.getTips(postType));
+		dicas.setText( tipsHelper.getHintText(postType));
 		TextView dicaTitulo = (TextView) this.findViewById(R.id.dicaTitulo);
-		dicaTitulo.setText( tipsHelper.getTitle(postType));
+		dicaTitulo.setText( tipsHelper.getBlockTitle(postType));
 
     }
 

@@ -21,12 +21,12 @@ import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.q;
+import com.squareup.picasso.MemoryPolicy;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.util.FileUtils;
 import com.welmetia.util.StoragePaths;
 
-import app.analytics.sdk.core.events.logging.EventLogger;
+import app.shared.base.analytics.events.tracking.EventLogger;
 import app.dao.SwotDao;
 import app.model.SwotCard;
 
@@ -71,13 +71,13 @@ public class FormSwotActivity extends BaseFormActivity {
     private SwotDao swotRepository;
 
     /**
-     * Returns a file in BASE_DIR/logos named CM_ plus a yyyyMMddHHmmss stamp, e.g. CM_ + 14 digits
+     * Returns a file in storageDir/logos named CM_ plus a yyyyMMddHHmmss stamp, e.g. CM_ + 14 digits
      * + .jpg. Two saves within the same second get the same name. Returns null if the folder
      * cannot be created.
      */
     private File createImageFile()
     {
-        File mediaStorageDir = new File(StoragePaths.BASE_DIR + File.separator + "logos");
+        File mediaStorageDir = new File(StoragePaths.storageDir + File.separator + "logos");
         if (!mediaStorageDir.exists()){
             if (!mediaStorageDir.mkdirs()){
                 return null;
@@ -127,7 +127,7 @@ public class FormSwotActivity extends BaseFormActivity {
 
     /**
      * Returns only the file name, or null on any failure. The name is later resolved against
-     * StoragePaths.LOGOS_DIR. PNG is lossless, so the quality value 90 has no effect.
+     * StoragePaths.logosDir. PNG is lossless, so the quality value 90 has no effect.
      */
     private String saveBitmapToFile(Bitmap bitmap) {
         File pictureFile = createImageFile();
@@ -150,7 +150,7 @@ public class FormSwotActivity extends BaseFormActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_form_swot;
     }
 
@@ -189,7 +189,7 @@ public class FormSwotActivity extends BaseFormActivity {
         builder.setPositiveButton(R.string.yes,
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    swotRepository.delete(swot_id);
+                    swotRepository.deactivateById(swot_id);
                     Toast.makeText(FormSwotActivity.this, R.string.swot_excluded, Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -242,8 +242,8 @@ public class FormSwotActivity extends BaseFormActivity {
         super.onCreate(savedInstanceState);
         // Binding must run before any @BindView field is used below.
         ButterKnife.bind(this);
-        getSupportActionBar().v(R.string.new_swot);
-        setToolbarLayout(2131165405);
+        getSupportActionBar().setTitle(R.string.new_swot);
+        setNavIcon(2131165405);
 
         Bundle params = getIntent().getExtras();
         if (params != null) {
@@ -255,7 +255,7 @@ public class FormSwotActivity extends BaseFormActivity {
             isEditing = true;
             swot = this.swotRepository.findById(swotId);
 
-            getSupportActionBar().v(R.string.edit_swot);
+            getSupportActionBar().setTitle(R.string.edit_swot);
             nome.setText(swot.getNome());
             descricao.setText(swot.getDescricao());
             para.setText(swot.getPara());
@@ -264,9 +264,9 @@ public class FormSwotActivity extends BaseFormActivity {
             if(swot.getLogo() != null) {
                 previewImageLayout.setVisibility(View.VISIBLE);
                 takePicureLayout.setVisibility(View.GONE);
-                File imgFile = new File(StoragePaths.LOGOS_DIR + File.separator + swot.getLogo());
+                File imgFile = new File(StoragePaths.logosDir + File.separator + swot.getLogo());
                 RequestCreator requestCreator = Picasso.get().load(imgFile);
-                requestCreator.i(q.NO_CACHE);
+                requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                 requestCreator.into(previewImage);
             }
         }
@@ -303,20 +303,20 @@ public class FormSwotActivity extends BaseFormActivity {
                             // Removes the previous logo file before writing the new one. Any
                             // exception is only logged, so a missing old file does not stop the
                             // save.
-                            File file = FileUtils.fileIn(new File(StoragePaths.LOGOS_DIR), swot.getLogo());
+                            File file = FileUtils.fileIn(new File(StoragePaths.logosDir), swot.getLogo());
                             file.delete();
                         } catch(Exception ex){
                             ex.printStackTrace();
                         }
                         // If writing fails, the card is saved with a null logo.
                         swot.setLogo(saveBitmapToFile(logoBitmap));
-                    } else {
+                    } else if (previewImageLayout.getVisibility() != View.VISIBLE) {
                         swot.setLogo(null);
                     }
 
-                    swotRepository.beginTransaction();
+                    swotRepository.open();
                     swotRepository.save(swot);
-                    swotRepository.endTransaction();
+                    swotRepository.close();
 
                     return null;
                 }
@@ -326,7 +326,7 @@ public class FormSwotActivity extends BaseFormActivity {
                     super.onPostExecute(aVoid);
                     // Logged for both new and edited cards.
                     EventLogger.logEvent("CRIOU_SWOT");
-                    hideProgress();
+                    dismissProgress();
                     finish();
                 }
 

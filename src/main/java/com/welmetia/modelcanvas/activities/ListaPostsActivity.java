@@ -19,7 +19,7 @@ import com.welmetia.util.AdGate;
 import com.welmetia.util.CanvasText;
 import com.welmetia.util.PremiumStore;
 
-import app.ads.core.nativead.NativeAdHelper;
+import app.ads.support.helper.NativeAdHelper;
 import app.dao.PostDao;
 import app.model.PostItem;
 
@@ -56,7 +56,7 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.listarposts;
     }
 
@@ -69,7 +69,7 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
         new AsyncTask<Void, Void, Void>(){
             @Override
             protected Void doInBackground(Void... voids) {
-                posts = postRepository.findByTypeAndModel(postType, modelId);
+                posts = postRepository.listByTipoModelo(postType, modelId);
                 return null;
             }
 
@@ -118,8 +118,8 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
 		  // too.
 		  modelId = params.getString("modelo");
 		}
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(canvasTutorials.getTitle(postType));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(canvasTutorials.getBlockTitle(postType));
 
         emptyImage.setOnClickListener(v -> onAddPostClick(v));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -132,7 +132,7 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
             listView.addFooterView(footer);
             UnifiedNativeAdView nativeAdView = findViewById(R.id.adViewNative);
             CardView cardView = findViewById(R.id.contentAd);
-            NativeAdHelper.NativeAdLoader.load(nativeAdView, true, cardView);
+            NativeAdHelper.NativeAdLoader.loadNativeAd(nativeAdView, true, cardView);
         }
     }
 

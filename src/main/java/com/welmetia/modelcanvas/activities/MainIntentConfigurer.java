@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MainIntentConfigurer extends Lambda implements Function1<Intent, Unit> {
+public final class MainIntentConfigurer extends Lambda<Unit> implements Function1<Intent, Unit> {
     public static final MainIntentConfigurer instance = new MainIntentConfigurer();
 
     public MainIntentConfigurer() {

@@ -21,7 +21,7 @@ import com.welmetia.util.PremiumStore;
 import app.dao.ModeloDao;
 import app.dao.PostDao;
 
-import app.ads.admob.loader.NativeAdHelper;
+import app.ads.support.helper.NativeAdHelper;
 
 /**
  * Shows one model's nine post types with their active post counts, and links to each type's list,
@@ -77,23 +77,23 @@ public class ModeloCanvasActivity extends BaseActivity {
      * Deletion only deactivates the model by id.
      */
     public void confirmDeleteModel(final String id) {
-        androidx.appcompat.app.b.a alertDeleteDialog = new androidx.appcompat.app.b.a(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDeleteDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        alertDeleteDialog.g(R.string.alert_delete_model);
+        alertDeleteDialog.setMessage(R.string.alert_delete_model);
 
         // After deactivating, the activity finishes so the user does not stay on a model that is
         // no longer active.
-        alertDeleteDialog.j(R.string.yes, ( dialog,  which)-> {
+        alertDeleteDialog.setPositiveButton(R.string.yes, ( dialog,  which)-> {
             modelDatabase.deactivateById(id);
             Toast.makeText(ModeloCanvasActivity.this, R.string.model_excluded, Toast.LENGTH_LONG).show();
             ModeloCanvasActivity.this.finish();
         }
         );
-        alertDeleteDialog.h(R.string.no, ( dialog,  which) -> {
+        alertDeleteDialog.setNegativeButton(R.string.no, ( dialog,  which) -> {
         }
         );
 
-        alertDeleteDialog.p();
+        alertDeleteDialog.show();
     }
 
     public void openPainel() {
@@ -109,11 +109,11 @@ public class ModeloCanvasActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // This condition matches the one in onCreate that hides the native ad. Only when ads are
-        // shown does control go to BaseActivity.exitApp instead of finish.
-        if (!AdGate.isAdEnabled(this) || PremiumStore.isPremium(this)) {
+        // shown does control go to the interstitial leave step l() instead of finish.
+        if (!AdGate.shouldShowAds(this) || PremiumStore.isPremium(this)) {
             finish();
         } else {
-            BaseActivity.exitApp();
+            l();
         }
     }
 
@@ -140,7 +140,7 @@ public class ModeloCanvasActivity extends BaseActivity {
         // returns from a post list.
         this.refreshPostCounts();
 
-        if (!AdGate.isAdEnabled(this) || PremiumStore.isPremium(this)) {
+        if (!AdGate.shouldShowAds(this) || PremiumStore.isPremium(this)) {
             findViewById(R.id.adViewNative).setVisibility(View.GONE);
         }
 

@@ -26,7 +26,7 @@ import com.welmetia.modelcanvas.R;
 import com.welmetia.util.PdfGenerator;
 import com.welmetia.util.PremiumStore;
 
-import f.d.b.s;
+import com.lowagie.text.Image;
 
 import app.dao.ModeloDao;
 import app.dao.PostDao;
@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PainelCanvasActivity extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	private List<PostItem> blocks;
 
 	ImageView panelView;
-	d_2 zoomAttacher;
+	PhotoViewAttacher zoomAttacher;
 	Canvas drawCanvas;
 	ProgressDialog progressDialog;
 	int saveCount;
@@ -118,7 +118,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	    @Override
 	    protected void onPostExecute(String result) {
 	       panelView.setImageBitmap(canvasBitmap);
-	       zoomAttacher = new d_2(panelView);
+	       zoomAttacher = new PhotoViewAttacher(panelView);
 
 	       // Drops the intermediate bitmaps once the image view holds canvasBitmap. canvasBitmap
 	       // itself is kept because saving and sharing read it later.
@@ -349,7 +349,7 @@ public class PainelCanvasActivity extends BaseActivity {
 		  BoardLoadTask boardTask = new BoardLoadTask();
 		  boardTask.execute(new String[]{""});
 
-	      A().w(getString(R.string.titulo_painelcanvas));
+	      getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
 
 	      panelView = (ImageView) findViewById(R.id.painel);
 
@@ -437,9 +437,9 @@ public class PainelCanvasActivity extends BaseActivity {
 
 				// The PDF is built from the JPEG just written, so that file must be flushed and
 				// closed first.
-				s img = s.u0(photoPath);
-		    	img.Y0(750, 520);
-		        img.m1(90);
+				Image img = Image.getInstance(photoPath);
+		    	img.scaleToFit(750, 520);
+		        img.setRotationDegrees(90);
 
 		        PdfGenerator.createModelCanvasPdf(img, model.getNome()+timeCalendar+".pdf", model, this);
 
@@ -532,9 +532,9 @@ public class PainelCanvasActivity extends BaseActivity {
 				fOut.flush();
 				fOut.close();
 
-			    s img = s.u0(lastImagePath);
-			    img.Y0(750, 520);
-			    img.m1(90);
+			    Image img = Image.getInstance(lastImagePath);
+			    img.scaleToFit(750, 520);
+			    img.setRotationDegrees(90);
 
 				return PdfGenerator.createModelCanvasPdf(img, model.getNome()+timeCalendar+".pdf", model, this);
 

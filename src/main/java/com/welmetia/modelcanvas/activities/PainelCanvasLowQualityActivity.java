@@ -25,7 +25,7 @@ import app.model.PostItem;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.util.PdfGenerator;
 
-import f.d.b.s;
+import com.lowagie.text.Image;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,12 +34,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a.a.d_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PainelCanvasLowQualityActivity extends BaseActivity {
 
 	Canvas canvas;
-	d_2 mAttacher;		
+	PhotoViewAttacher mAttacher;		
 	String modelo_id;
 	CanvasItem modelo_item;
 	Bitmap canvasBitmap ;
@@ -376,9 +376,9 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			fOut.flush();
 			fOut.close();				
 			Toast.makeText(PainelCanvasLowQualityActivity.this, "Model Canvas successfully saved on the memory card!", Toast.LENGTH_SHORT).show();
-			s pdf = s.u0(aPath);
-			pdf.Y0(750, 520);//tamanho do pdf
-			pdf.m1(90);
+			Image pdf = Image.getInstance(aPath);
+			pdf.scaleToFit(750, 520);//tamanho do pdf
+			pdf.setRotationDegrees(90);
 			PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
 		}catch (Exception e) {
 		}	
@@ -438,9 +438,9 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 				fOut.flush();
 				fOut.close();				
 				
-				s pdf = s.u0(aPath);
-				pdf.Y0(750, 520);//tamanho do pdf
-				pdf.m1(90);
+				Image pdf = Image.getInstance(aPath);
+				pdf.scaleToFit(750, 520);//tamanho do pdf
+				pdf.setRotationDegrees(90);
 				File pdfFile =PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
 				return pdfFile;
 				}
@@ -496,7 +496,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			// Runs on the main thread. canvasBitmap was filled by criarCanvas in doInBackground.
 			imgView.setImageBitmap(canvasBitmap);				
 			progressDialog2.dismiss();
-			mAttacher = new d_2(imgView);
+			mAttacher = new PhotoViewAttacher(imgView);
 		}
 	};
 	
@@ -524,7 +524,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		RenderTask task = new RenderTask();
 		task.execute("");
 
-		A().w(getString(R.string.titulo_painelcanvas));		
+		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));		
 		imgView = (ImageView)findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar",0);
 	

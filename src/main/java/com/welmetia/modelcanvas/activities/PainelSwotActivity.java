@@ -28,7 +28,7 @@ import app.dao.SwotItemDao;
 import app.model.SwotCard;
 import app.model.SwotItem;
 
-import f.d.b.s;
+import com.lowagie.text.Image;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,12 +51,12 @@ public class PainelSwotActivity extends BaseActivity {
 	private String swotId;
 
 	@Override
-	protected int getLayoutResource() {
+	protected int getLayoutId() {
 		return R.layout.canvas;
 	}
 	ProgressDialog progressDialog;
     ImageView imageView;
-    l.a.a.a.d_2 imageZoomHelper;
+    uk.co.senab.photoview.PhotoViewAttacher imageZoomHelper;
     Bitmap sourceBitmap;
     Bitmap scaledBackground;
     Bitmap tempBitmap;
@@ -288,9 +288,9 @@ public class PainelSwotActivity extends BaseActivity {
 			output.flush();
 			output.close();
 			Toast.makeText(this, R.string.swot_saved_memory, Toast.LENGTH_LONG).show();
-			s element =  s.u0(fname);
-            element.Y0(750, 520);
-			element.m1(90);
+			Image element =  Image.getInstance(fname);
+            element.scaleToFit(750, 520);
+			element.setRotationDegrees(90);
 			PdfGenerator.createSwotPdf(element,  swotData.getNome() + timeStamp + ".pdf",swotData, this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -373,9 +373,9 @@ public class PainelSwotActivity extends BaseActivity {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 			output.flush();
 			output.close();
-			s element =  s.u0(fname);
-            element.Y0(750, 520);
-			element.m1(90);
+			Image element =  Image.getInstance(fname);
+            element.scaleToFit(750, 520);
+			element.setRotationDegrees(90);
 			return PdfGenerator.createSwotPdf(element,  swotData.getNome() + timeStamp + ".pdf",swotData, this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -412,7 +412,7 @@ public class PainelSwotActivity extends BaseActivity {
 		itemRepository = new SwotItemDao( this);
         RenderTask renderTask = new RenderTask();
         renderTask.execute("");
-		getSupportActionBar().w(getString(R.string.titulo_painelcanvas));
+		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
 		imageView = (ImageView) findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar", 0);
 		savedCount = prefs.getInt("quantidade_salvar", 0);
@@ -512,7 +512,7 @@ public class PainelSwotActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 
             imageView.setImageBitmap(renderedBitmap);
-            imageZoomHelper = new l.a.a.a.d_2(imageView);
+            imageZoomHelper = new uk.co.senab.photoview.PhotoViewAttacher(imageView);
             sourceBitmap = null;
             tempBitmap = null;
             cachedBitmap = null;

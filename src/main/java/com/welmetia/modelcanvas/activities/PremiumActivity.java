@@ -11,7 +11,7 @@ import com.igorronner.irinterstitial.views.BillingActivity;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.util.PremiumStore;
 
-import lib.analytics.Log;
+import app.shared.base.analytics.events.tracking.EventLogger;
 
 public class PremiumActivity extends BillingActivity {
 
@@ -32,14 +32,14 @@ public class PremiumActivity extends BillingActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitle(R.string.be_premium);
         premiumButton = (Button) findViewById(R.id.buttonPremium);
         premiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.logEvent("CLICOU_PREMIUM");
+                EventLogger.logEvent("CLICOU_PREMIUM");
                 startPurchase();
             }
         });

@@ -40,11 +40,11 @@ public class SwotActivity extends BaseActivity {
 		if (bundle != null) {
 			swotId = bundle.getString("swot_id");
 			swotName = bundle.getString("nome");
-			A().w(swotName);
+			getSupportActionBar().setTitle(swotName);
 		}
 		refreshCounts();
 
-		if (!AdGate.isAdsEnabled(this) || PremiumStore.isPremium(this)) {
+		if (!AdGate.shouldShowAds(this) || PremiumStore.isPremium(this)) {
 			findViewById(R.id.adViewNative).setVisibility(View.GONE);
 		}
 		RelativeLayout strengths = findViewById(R.id.strengths);
@@ -109,10 +109,10 @@ public class SwotActivity extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				swotDb.open();
-				posts1.setText("" + swotDb.countItems(1l, swotId));
-				posts2.setText("" + swotDb.countItems(2l, swotId));
-				posts3.setText("" + swotDb.countItems(3l, swotId));
-				posts4.setText("" + swotDb.countItems(4l, swotId));
+				posts1.setText("" + swotDb.countByType(1l, swotId));
+				posts2.setText("" + swotDb.countByType(2l, swotId));
+				posts3.setText("" + swotDb.countByType(3l, swotId));
+				posts4.setText("" + swotDb.countByType(4l, swotId));
 				swotDb.close();
 			}
 		});
@@ -130,20 +130,20 @@ public class SwotActivity extends BaseActivity {
 	 */
 	public void confirmDelete(final String id) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
-		alert.g(R.string.alert_delete_swot);
-		alert.j(R.string.yes, new DialogInterface.OnClickListener() {
+		alert.setMessage(R.string.alert_delete_swot);
+		alert.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				swotRepo.delete(id);
+				swotRepo.deactivateById(id);
 				Toast.makeText(SwotActivity.this, R.string.swot_excluded,
 						Toast.LENGTH_LONG).show();
 				finish();
 			}
 		});
-		alert.h(R.string.no, new DialogInterface.OnClickListener() {
+		alert.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
-		alert.p();
+		alert.show();
 	}
 
 	public void openPanel() {
@@ -188,7 +188,7 @@ public class SwotActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (AdGate.isAdsEnabled(this) && !PremiumStore.isPremium(this) ) {
+		if (AdGate.shouldShowAds(this) && !PremiumStore.isPremium(this) ) {
 			l();
 		}
 	}

@@ -13,7 +13,7 @@ final class TokenLogger<TResult> implements OnCompleteListener<InstanceIdResult>
 
     @Override
     public final void onComplete(@NotNull Task<InstanceIdResult> task) {
-        if (!task.s()) {
+        if (!task.isSuccessful()) {
             Log.w("FirebaseInstanceId", "getInstanceId failed", task.getException());
         }
         try {
@@ -22,7 +22,7 @@ final class TokenLogger<TResult> implements OnCompleteListener<InstanceIdResult>
             }
             InstanceIdResult result = task.getResult();
             if (result != null) {
-                String token = result.a();
+                String token = result.getToken();
                 Log.d("FirebaseInstanceId", "Token = " + token);
                 return;
             }

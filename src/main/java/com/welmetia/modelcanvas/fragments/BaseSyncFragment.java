@@ -19,6 +19,7 @@ import com.google.android.gms.ads.formats.g_2;
 import com.google.firebase.auth.FirebaseAuth;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.BaseActivity;
+import com.welmetia.util.CurrentUserHolder;
 import com.welmetia.util.NetworkUtils;
 import com.welmetia.util.PremiumStore;
 
@@ -51,7 +52,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     ArrayList<Object> pendingAdds;
     g_2 adBanner;
     private FirebaseAuth auth;
-    private FirebaseAuth.a authListener;
+    private FirebaseAuth.AuthStateListener authListener;
 
     // ------------------------------------------------------- Public Method(s)
 
@@ -89,33 +90,33 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     protected abstract int getLayoutResId();
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         updateEmptyState();
         /*
         * Hide the ad banner for premium users.
         * */
-        if (PremiumStore.isPremium(q())
+        if (PremiumStore.isPremium(getActivity())
                 && adBanner != null) {
             adBanner.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
 
         // Attach listener
-        auth.c(authListener);
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
 
         if (authListener != null) {
             // Remove listener
-            auth.e(authListener);
+            auth.removeAuthStateListener(authListener);
         }
     }
 
@@ -131,13 +132,13 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             batchCountdown = batchSize;
 
             // Removals win: when both lists have items, only the download starts, and the adds
-            // wait for a later trigger or for onRemovalsProcessed.
+            // wait for a later trigger or for onItemsLoaded.
             if (!pendingRemovals.isEmpty()) {
-                FileTransferManager fileTransferManager = new FileTransferManager(q());
+                FileTransferManager fileTransferManager = new FileTransferManager(getActivity());
                 fileTransferManager.setListener(this);
                 fileTransferManager.downloadFiles(pendingRemovals);
             } else if (!pendingAdds.isEmpty()) {
-                FileTransferManager fileTransferManager = new FileTransferManager(q());
+                FileTransferManager fileTransferManager = new FileTransferManager(getActivity());
                 fileTransferManager.setListener(this);
                 fileTransferManager.uploadFiles(pendingAdds);
             }
@@ -150,7 +151,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
      * @param items Items that were transferred.
      */
     @Override
-    public void onRemovalsProcessed(final ArrayList<Object> items) {
+    public void onItemsLoaded(final ArrayList<Object> items) {
         // The list changes run off the main thread, and the UI work and the next transfer run
         // after them in onPostExecute.
         new AsyncTask<Void, Void, Void>() {
@@ -159,10 +160,10 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPreExecute() {
                 super.onPreExecute();
                 try {
-                    host.showLoading();
+                    host.showProgress();
                 } catch (Exception error) {
                     // Hide the loading dialog if it could not be shown
-                    host.hideLoading();
+                    host.dismissProgress();
                 }
             }
 
@@ -184,13 +185,13 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                // Returns early when W() is false, and then the loading dialog is left showing.
-                if (!W()) {
+                // Returns early when isAdded() is false, and then the loading dialog is left showing.
+                if (!isAdded()) {
                     return;
                 }
 
-                host.hideLoading();
-                FileTransferManager fileTransferManager = new FileTransferManager(q());
+                host.dismissProgress();
+                FileTransferManager fileTransferManager = new FileTransferManager(getActivity());
                 fileTransferManager.setListener(BaseSyncFragment.this);
                 // The upload starts even when pendingAdds is empty.
                 fileTransferManager.uploadFiles(pendingAdds);
@@ -212,10 +213,10 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPreExecute() {
                 super.onPreExecute();
                 try {
-                    host.showLoading();
+                    host.showProgress();
                 } catch (Exception error) {
                     // Hide the loading dialog if it could not be shown
-                    host.hideLoading();
+                    host.dismissProgress();
                 }
             }
 
@@ -240,7 +241,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                if (!W()) {
+                if (!isAdded()) {
                     return;
                 }
 
@@ -248,7 +249,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
                 updateEmptyState();
 
                 // hide the loading dialog
-                host.hideLoading();
+                host.dismissProgress();
             }
 
         }.execute();
@@ -257,12 +258,12 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     // ----------------------------------------------------- Lifecycle Callback
 
     @Override
-    public void k0(Bundle paramBundle) {
-        super.k0(paramBundle);
-        r1(true);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setHasOptionsMenu(true);
 
-        host = (BaseActivity) q();
-        // These lists stay null until k0 runs, and syncBatch and both callbacks dereference them.
+        host = (BaseActivity) getActivity();
+        // These lists stay null until onCreate runs, and syncBatch and both callbacks dereference them.
         pendingRemovals = new ArrayList<>();
         pendingAdds = new ArrayList<>();
     }
@@ -277,12 +278,12 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public void n0(Menu menu, MenuInflater inflater) {
-        super.n0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         // inflate the layout using the supplied inflater
         View root = inflater.inflate(getLayoutResId(), viewGroup, false);
 
@@ -291,14 +292,14 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
         recyclerView = root.findViewById(R.id.listview);
         auth = FirebaseAuth.getInstance();
 
-        PremiumStore.isPremium(q());
+        PremiumStore.isPremium(getActivity());
 
         swipeRefresh.setColorSchemeResources(R.color.load1, R.color.load2,
                 R.color.load3, R.color.load4);
 
         swipeRefresh.setOnRefreshListener(this);
 
-        // Listener for auth changes, attached in H0()
+        // Listener for auth changes, attached in onStart()
         authListener = firebaseAuth -> handleAuthChange(firebaseAuth);
 
         updateEmptyState();
@@ -306,7 +307,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     }
 
     @Override
-    public boolean y0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_sync) {
             // The spinner starts before the check, and ensureSignedInAndOnline turns it off again
             // on failure.
@@ -316,7 +317,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
                 loadData();
             }
         }
-        return super.y0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     // -------------------------------------------------------- Private Method(s)
@@ -332,15 +333,15 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
      * @param auth instance.
      */
     private void handleAuthChange(final FirebaseAuth auth) {
-        if (auth.d() == null
-                || AppPreferences.getInstance().isLogged(q())) {
+        if (auth.getCurrentUser() == null
+                || AppPreferences.getInstance().isLogged(getActivity())) {
             // no user, or sign-in already handled
             return;
         }
 
         // The flag is set before the online check, so an offline sign-in is not retried by a later
         // auth event.
-        AppPreferences.getInstance().setLogged(q(), true);
+        AppPreferences.getInstance().setLogged(getActivity(), true);
         swipeRefresh.setRefreshing(true);
 
         if (!ensureSignedInAndOnline()) {
@@ -357,24 +358,24 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
      */
     private boolean ensureSignedInAndOnline() {
         // Returns false here without stopping the refresh spinner.
-        if (!W()) {
+        if (!isAdded()) {
             // fragment not yet ready
             return false;
         }
 
         // The network is checked before the signed-in user, so an offline user only sees the
         // connection message.
-        if (!NetworkUtils.isConnected(q())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             // no network, cancel refresh
             swipeRefresh.setRefreshing(false);
-            Toast.makeText(q(), Q(R
+            Toast.makeText(getActivity(), getString(R
                     .string.conectado_internet), Toast.LENGTH_SHORT).show();
             return false;
         } else {
-            if (host.getCurrentUser() == null) {
+            if (CurrentUserHolder.getCurrentUser() == null) {
                 // not logged, cancel refresh
                 swipeRefresh.setRefreshing(false);
-                Toast.makeText(q(), Q(R
+                Toast.makeText(getActivity(), getString(R
                         .string.precisa_login), Toast.LENGTH_SHORT).show();
                 return false;
             }

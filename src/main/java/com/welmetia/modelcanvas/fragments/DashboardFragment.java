@@ -53,7 +53,7 @@ public class DashboardFragment extends Fragment {
     @BindView(R.id.fab)
     FloatingActionButton fab;
 
-    private FirebaseAuth.a authListener;
+    private FirebaseAuth.AuthStateListener authListener;
     private FirebaseAuth auth;
     private View rootView;
     private BaseActivity hostActivity;
@@ -66,27 +66,27 @@ public class DashboardFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         hostActivity.requestStoragePermission();
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        auth.c(authListener);
+    public void onStart() {
+        super.onStart();
+        auth.addAuthStateListener(authListener);
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
         if (authListener != null) {
-            auth.e(authListener);
+            auth.removeAuthStateListener(authListener);
         }
     }
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
             return rootView;
         }
@@ -95,7 +95,7 @@ public class DashboardFragment extends Fragment {
         ButterKnife.bind(this, rootView);
 
         auth = FirebaseAuth.getInstance();
-        hostActivity = (BaseActivity) q();
+        hostActivity = (BaseActivity) getActivity();
 
         setupTabs();
         setupAuthListener();
@@ -103,24 +103,24 @@ public class DashboardFragment extends Fragment {
 
         //toolbar set up
         toolbar.setTitle(R.string.business_manager);
-        hostActivity.H(toolbar);
+        hostActivity.setSupportActionBar(toolbar);
 
-        ActionBar actionBar = hostActivity.A();
+        ActionBar actionBar = hostActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.r(false);
-            actionBar.s(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(false);
         }
 
-        r1(true);
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
-            BaseActivity hostActivity = (BaseActivity)q();
+            BaseActivity hostActivity = (BaseActivity)getActivity();
             AppBarLayout appBarLayout = hostActivity.getAppBarLayout();
             appBarLayout.removeView(tabLayout);
         } catch (Exception e) {
@@ -135,7 +135,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupAuthListener() {
-        authListener = firebaseAuth -> firebaseAuth.d();
+        authListener = firebaseAuth -> firebaseAuth.getCurrentUser();
     }
 
     private void setupFab() {
@@ -146,23 +146,23 @@ public class DashboardFragment extends Fragment {
         try {
             Intent form = null;
             if (viewPager.getCurrentItem() == 0) {
-                ModeloDao modeloDao = new ModeloDao(q());
-                if (modeloDao.listActive().size() >= 2 && !PremiumStore.isPremium(q())) {
-                    form = new Intent(q(), PremiumActivity.class);
+                ModeloDao modeloDao = new ModeloDao(getActivity());
+                if (modeloDao.listActive().size() >= 2 && !PremiumStore.isPremium(getActivity())) {
+                    form = new Intent(getActivity(), PremiumActivity.class);
                 } else {
-                    form = new Intent(q(), FormModeloActivity.class);
+                    form = new Intent(getActivity(), FormModeloActivity.class);
                 }
             } else if (viewPager.getCurrentItem() == 1) {
-                SwotDao swotDao = new SwotDao(q());
-                if (swotDao.listActive().size() >= 2 && !PremiumStore.isPremium(q())) {
-                    form = new Intent(q(), PremiumActivity.class);
+                SwotDao swotDao = new SwotDao(getActivity());
+                if (swotDao.listActive().size() >= 2 && !PremiumStore.isPremium(getActivity())) {
+                    form = new Intent(getActivity(), PremiumActivity.class);
                 } else {
-                    form = new Intent(q(), FormSwotActivity.class);
+                    form = new Intent(getActivity(), FormSwotActivity.class);
                 }
             }
 
             if (form != null) {
-                z1(form);
+                startActivity(form);
             }
         } catch (Exception ex) {
            ex.printStackTrace();
@@ -170,75 +170,75 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupViewPager() {
-        pagerAdapter = new TabPagerAdapter(hostActivity, w());
+        pagerAdapter = new TabPagerAdapter(hostActivity, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
-    public boolean y0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.chave_premium) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(q());
-            LayoutInflater inflater = q().getLayoutInflater();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.dialog_premium, null);
             final EditText keyField = (EditText) dialogView.findViewById(R.id.editChave);
 
-            builder.o(dialogView);
-            builder.j(R.string.concluido, new DialogInterface.OnClickListener() {
+            builder.setView(dialogView);
+            builder.setPositiveButton(R.string.concluido, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    MainActivity main = (MainActivity) q();
+                    MainActivity main = (MainActivity) getActivity();
                     String senha = keyField.getText().toString();
                     if (senha.toUpperCase().equals("PREMIUM_KEY_PLACEHOLDER")) {
-                        SharedPreferences prefs = q().getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = getActivity().getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("premium", true);
                         editor.commit();
-                        main.showToast(q(), R.string.chave_liberada);
-                        F0();
+                        main.showToast(getActivity(), R.string.chave_liberada);
+                        onResume();
                     } else {
-                        main.showToast(q(), R.string.chave_erro);
+                        main.showToast(getActivity(), R.string.chave_erro);
                     }
                 }
             });
-            builder.h(R.string.cancelar, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                 }
             });
-            builder.p();
+            builder.show();
             return true;
         } else if (id == R.id.action_more_apps) {
             Uri uri = Uri.parse("market://search?q=pub:\"Example Publisher\"");
             Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, uri);
-            z1(moreAppsIntent);
+            startActivity(moreAppsIntent);
             return true;
         } else if (id == R.id.action_share) {
-            PackageManager pm = q().getPackageManager();
+            PackageManager pm = getActivity().getPackageManager();
             try {
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("text/plain");
-                String text = Q(R.string.model_canvas_desc) + ". https://play.google.com/store/apps/details?id=" + q().getPackageName();
+                String text = getString(R.string.model_canvas_desc) + ". https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
 
                 pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                 waIntent.setPackage("com.whatsapp");
                 waIntent.putExtra(Intent.EXTRA_TEXT, text);
-                z1(Intent.createChooser(waIntent, "Indicar amigo"));
+                startActivity(Intent.createChooser(waIntent, "Indicar amigo"));
             } catch (PackageManager.NameNotFoundException e) {
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(Intent.EXTRA_TEXT, Q(R.string.model_canvas_desc) + ". https://play.google.com/store/apps/details?id=" + q().getPackageName());
+                share.putExtra(Intent.EXTRA_TEXT, getString(R.string.model_canvas_desc) + ". https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                 share.setType("text/plain");
-                z1(Intent.createChooser(share, "Indicar amigo"));
+                startActivity(Intent.createChooser(share, "Indicar amigo"));
             }
         }
 
         if (item.getItemId() == R.id.theme) {
-            FragmentActivity context = q();
+            FragmentActivity context = getActivity();
             if (context != null) {
                 new ThemeDialog(context).show();
             }
         }
 
-        return super.y0(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -18,7 +18,7 @@ class MarkSwotItemSyncedTask extends AsyncTask<Void, Void, Void> {
         // Same "yyyy-MM-dd HH:mm:ss" text form that fetchRemoteSwots compares. The local stamp is
         // later than the value uploaded.
         successListener.task.item.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        successListener.task.fragment.swotItemDao.beginTransaction();
+        successListener.task.fragment.swotItemDao.open();
         successListener.task.fragment.swotItemDao.save(successListener.task.item);
         successListener.task.fragment.swotItemDao.close();
         return null;

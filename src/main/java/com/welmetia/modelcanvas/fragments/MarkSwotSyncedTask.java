@@ -18,8 +18,8 @@ class MarkSwotSyncedTask extends AsyncTask<Void, Void, Void> {
         // Stamped after the upload, so the local updatedAt is later than the value just sent. It
         // uses the same text form that fetchRemoteSwots compares.
         successListener.completeListener.task.swot.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        successListener.completeListener.task.fragment.swotDao.beginTransaction();
-        successListener.completeListener.task.fragment.swotDao.update4(successListener.completeListener.task.swot);
+        successListener.completeListener.task.fragment.swotDao.open();
+        successListener.completeListener.task.fragment.swotDao.update(successListener.completeListener.task.swot);
         successListener.completeListener.task.fragment.swotDao.close();
         return null;
     }

@@ -52,9 +52,9 @@ public class ModelsFragment extends BaseSyncFragment {
 
     private void queueModelUpload(CanvasItem newModel, CanvasItem oldModel) {
         if(newModel.getLogo() != null) {
-            File logosFolder = new File(StoragePaths.LOGOS_DIR);
+            File logosFolder = new File(StoragePaths.logosDir);
             // Adds the model to pendingRemovals only if it has a logo, is active, and is new, has
-            // a different logo name, or the old logo file is no longer in LOGOS_DIR.
+            // a different logo name, or the old logo file is no longer in logosDir.
             if (newModel.getActive() != 0 && (oldModel == null || !newModel.getLogo().equals(oldModel.getLogo()) ||
                     (oldModel.getLogo() != null && !FileUtils.exists(logosFolder, oldModel.getLogo()))))
                 pendingRemovals.add(newModel);
@@ -63,10 +63,10 @@ public class ModelsFragment extends BaseSyncFragment {
 
     private void queueModelDownload(CanvasItem oldModel, CanvasItem newModel) {
         if(newModel.getLogo() != null) {
-            File logosFolder = new File(StoragePaths.LOGOS_DIR);
+            File logosFolder = new File(StoragePaths.logosDir);
             // Adds the model to pendingAdds only if it has a logo and is active. With no old
             // model, it also needs a null idWeb. Otherwise the old model must have no logo, or a
-            // different logo whose file exists in LOGOS_DIR.
+            // different logo whose file exists in logosDir.
             if (newModel.getActive() != 0 && ((oldModel == null) ? (newModel.getIdWeb() == null) :
                 (oldModel.getLogo() == null || (!oldModel.getLogo().equals(newModel.getLogo()) && FileUtils.exists(logosFolder, newModel.getLogo())))))
                 pendingAdds.add(newModel);
@@ -75,13 +75,13 @@ public class ModelsFragment extends BaseSyncFragment {
 
     private void deleteLegacyDatabases() {
         try {
-            if (DatabaseBackup.databaseExists(q(), "delx_modelos")) {
-                DatabaseBackup.backupDatabase(q(), "delx_modelos");
-                q().deleteDatabase("delx_modelos");
+            if (DatabaseBackup.databaseExists(getActivity(), "delx_modelos")) {
+                DatabaseBackup.backupDatabase(getActivity(), "delx_modelos");
+                getActivity().deleteDatabase("delx_modelos");
             }
-            if (DatabaseBackup.databaseExists(q(), "delx_posts")) {
-                DatabaseBackup.backupDatabase(q(), "delx_posts");
-                q().deleteDatabase("delx_posts");
+            if (DatabaseBackup.databaseExists(getActivity(), "delx_posts")) {
+                DatabaseBackup.backupDatabase(getActivity(), "delx_posts");
+                getActivity().deleteDatabase("delx_posts");
             }
         } catch(Exception e) {e.printStackTrace();}
     }
@@ -97,7 +97,7 @@ public class ModelsFragment extends BaseSyncFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                List<CanvasItem> modelsToMigrate = new ModelosDatabase(q()).readAll();
+                List<CanvasItem> modelsToMigrate = new ModelosDatabase(getActivity()).readAll();
                 // Rows are copied only when the legacy table has more rows than the current active
                 // list. With 5 legacy and 5 active, nothing is copied, but the flag is still
                 // evaluated and the legacy databases are still removed.
@@ -105,7 +105,7 @@ public class ModelsFragment extends BaseSyncFragment {
                     for (CanvasItem modelToMigrate : modelsToMigrate) {
                         // Posts are read with the legacy model id before the insert. They are then
                         // attached to the id returned by the new insert.
-                        List<PostItem> postsToMigrate = new PostsDatabase(q()).readByModelo(modelToMigrate.getId());
+                        List<PostItem> postsToMigrate = new PostsDatabase(getActivity()).readByModelo(modelToMigrate.getId());
                         // A legacy model whose name already exists is inserted inactive and marked
                         // synced, so it stays hidden and pushPendingChanges never sends it. A new
                         // name is inserted active and unsynced, so it gets uploaded.
@@ -138,14 +138,14 @@ public class ModelsFragment extends BaseSyncFragment {
                 }
                 // Migration counts as done only when the legacy count equals the current total
                 // minus one. For example, 3 legacy models and 4 rows in listAll sets the flag,
-                // while 3 and 3 does not. If the flag stays false, the toast is shown and F0 tries
+                // while 3 and 3 does not. If the flag stays false, the toast is shown and onResume tries
                 // the migration again.
-                AppPreferences.getInstance().setBdMigrated(q(), modelsToMigrate.size() == modelDatabase.listAll().size() - 1);
-                if(!AppPreferences.getInstance().isBdMigrated(q()))
-                    q().runOnUiThread(new Runnable() {
+                AppPreferences.getInstance().setBdMigrated(getActivity(), modelsToMigrate.size() == modelDatabase.listAll().size() - 1);
+                if(!AppPreferences.getInstance().isBdMigrated(getActivity()))
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(q(), Q(R.string.erro_migrando_banco_local), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getString(R.string.erro_migrando_banco_local), Toast.LENGTH_LONG).show();
                         }
                     });
                 // This runs whether or not the flag was set. Each database is backed up before it
@@ -157,7 +157,7 @@ public class ModelsFragment extends BaseSyncFragment {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                host.hideProgress();
+                host.dismissProgress();
                 updateEmptyState();
             }
         }.execute();
@@ -169,7 +169,7 @@ public class ModelsFragment extends BaseSyncFragment {
 
     private void setupRecycler(View view){
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(x());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(modelsAdapter);
     }
@@ -183,7 +183,7 @@ public class ModelsFragment extends BaseSyncFragment {
                 // With nothing pending, the refresh spinner is stopped here and syncBatch runs
                 // straight away.
                 if(modelsUnsynced.isEmpty() && postsUnsynced.isEmpty()) {
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefresh.setRefreshing(false);
@@ -217,10 +217,10 @@ public class ModelsFragment extends BaseSyncFragment {
     }
 
     private void listenForRemoteChanges() {
-        host.getDatabaseReference().child("users").child(host.getUserId()).b(new ValueEventListener() {
+        host.getUserDatabase().child("users").child(host.getUserUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                host.hideProgress();
+                host.dismissProgress();
                 Log.w("ModelsFragment", "getUser:onCancelled", databaseError.toException());
             }
 
@@ -319,13 +319,13 @@ public class ModelsFragment extends BaseSyncFragment {
                     // before the write, so later uploads target the same node instead of pushing
                     // again.
                     if(modelItem.getIdWeb() == null) {
-                        modelsRef = host.getDatabaseReference().child("users").child(host.getUserId()).child("modelos").push();
+                        modelsRef = host.getUserDatabase().child("users").child(host.getUserUid()).child("modelos").push();
                         modelItem.setIdWeb(modelsRef.getKey());
                         modelDatabase.open();
                         modelDatabase.update(modelItem);
                         modelDatabase.close();
                     } else
-                        modelsRef = host.getDatabaseReference().child("users").child(host.getUserId()).child("modelos").child(modelItem.getIdWeb());
+                        modelsRef = host.getUserDatabase().child("users").child(host.getUserUid()).child("modelos").child(modelItem.getIdWeb());
                     modelsRef.setValue(modelItem).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
@@ -333,8 +333,8 @@ public class ModelsFragment extends BaseSyncFragment {
                             // upload chosen to show progress updates the UI.
                             if(showProgress) {
                                 swipeRefresh.setRefreshing(false);
-                                if (getSyncFailed() && W())
-                                    Toast.makeText(q(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
+                                if (getSyncFailed() && isAdded())
+                                    Toast.makeText(getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
                                 if (syncBatchAfter)
                                     syncBatch();
                                 updateEmptyState();
@@ -385,14 +385,14 @@ public class ModelsFragment extends BaseSyncFragment {
                     if(postItem.getIdWeb() == null) {
                         // The post path uses the parent model's idWeb, so the parent model needs a
                         // remote key before its posts can be written.
-                        postsRef = host.getDatabaseReference().child("users").child(host.getUserId()).child("posts")
+                        postsRef = host.getUserDatabase().child("users").child(host.getUserUid()).child("posts")
                                 .child(modelDatabase.findById(postItem.getModelo()).getIdWeb()).push();
                         postItem.setIdWeb(postsRef.getKey());
                         postDatabase.open();
                         postDatabase.update(postItem);
                         postDatabase.close();
                     } else {
-                        postsRef = host.getDatabaseReference().child("users").child(host.getUserId()).child("posts")
+                        postsRef = host.getUserDatabase().child("users").child(host.getUserUid()).child("posts")
                                 .child(modelDatabase.findById(postItem.getModelo()).getIdWeb()).child(postItem.getIdWeb());
                     }
                     postsRef.setValue(postItem).addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -400,8 +400,8 @@ public class ModelsFragment extends BaseSyncFragment {
                         public void onComplete(Task<Void> task) {
                             if(showProgress) {
                                 swipeRefresh.setRefreshing(false);
-                                if (getSyncFailed() && W())
-                                    Toast.makeText(q(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
+                                if (getSyncFailed() && isAdded())
+                                    Toast.makeText(getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
                                 // Unlike uploadModel, a post upload that shows progress always
                                 // runs syncBatch.
                                 syncBatch();
@@ -442,11 +442,11 @@ public class ModelsFragment extends BaseSyncFragment {
     @Override
     protected void onItemSelected(int position) {
         CanvasItem modelItem = models.get(position);
-        modelsAdapter.refresh();
-        Intent intent = new Intent(q(), ModeloCanvasActivity.class);
+        modelsAdapter.notifyDataSetChanged();
+        Intent intent = new Intent(getActivity(), ModeloCanvasActivity.class);
         intent.putExtra("modelo", modelItem.getId());
         intent.putExtra("nome", modelItem.getNome());
-        z1(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -455,14 +455,14 @@ public class ModelsFragment extends BaseSyncFragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
 
         // Migration is attempted only when write-external-storage permission is granted and the
         // migrated flag is not yet set.
-        if (ContextCompat.checkSelfPermission(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED)
-            if(!AppPreferences.getInstance().isBdMigrated(q()))
+            if(!AppPreferences.getInstance().isBdMigrated(getActivity()))
                 migrateLocalDatabase();
     }
 
@@ -472,10 +472,10 @@ public class ModelsFragment extends BaseSyncFragment {
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecycler(view);
-        modelsAdapter.refresh();
+        modelsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -495,7 +495,7 @@ public class ModelsFragment extends BaseSyncFragment {
 
     /**
      * Reads the active models off the main thread. The result replaces the adapter items only when
-     * W() returns true.
+     * isAdded() returns true.
      */
     private class ModelsLoadTask extends AsyncTask<Void, Void, List<CanvasItem>> {
         @Override
@@ -506,10 +506,10 @@ public class ModelsFragment extends BaseSyncFragment {
         @Override
         protected void onPostExecute(List<CanvasItem> result) {
             super.onPostExecute(result);
-            if (W()) {
+            if (isAdded()) {
                 models = result;
                 modelsAdapter.setItems(models);
-                modelsAdapter.refresh();
+                modelsAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -523,14 +523,14 @@ public class ModelsFragment extends BaseSyncFragment {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        modelDatabase = new ModeloDao(q());
-        postDatabase = new PostDao(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        modelDatabase = new ModeloDao(getActivity());
+        postDatabase = new PostDao(getActivity());
         // The adapter starts with the active models read here. ModelsLoadTask replaces the list on
         // later refreshes.
         models = modelDatabase.listActive();
-        modelsAdapter = new ModelListAdapter(q(), models);
+        modelsAdapter = new ModelListAdapter(getActivity(), models);
     }
 
     ModeloDao modelDatabase;

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.firebase.auth.p;
-import com.squareup.picasso.u;
-import com.squareup.picasso.y;
+import com.google.firebase.auth.FirebaseUser;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.welmetia.adapters.ProfileListAdapter;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.AjudaActivity;
@@ -52,10 +52,10 @@ public class ProfileFragment extends Fragment implements AuthListener, MenuItemL
     private MainActivity activity;
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
-        activity = (MainActivity) q();
+        activity = (MainActivity) getActivity();
 
         activity.setUserListener(this);
 
@@ -83,22 +83,22 @@ public class ProfileFragment extends Fragment implements AuthListener, MenuItemL
         list.setAdapter(profileAdapter);
     }
 
-    private void showUser(p user) {
+    private void showUser(FirebaseUser user) {
         EventLogger.logEvent("LOGIN_USUARIO");
 
         signIn.setVisibility(View.GONE);
         email.setVisibility(View.VISIBLE);
         name.setVisibility(View.VISIBLE);
 
-        email.setText(user.D());
-        name.setText(user.B());
+        email.setText(user.getEmail());
+        name.setText(user.getDisplayName());
 
-        y request = u.h().k(user.I());
-        request.k(100, 100);
-        request.j(2131165393);
-        request.a();
-        request.m(new CircleTransform());
-        request.g(avatar);
+        RequestCreator request = Picasso.get().load(user.getPhotoUrl());
+        request.resize(100, 100);
+        request.placeholder(2131165393);
+        request.centerCrop();
+        request.transform(new CircleTransform());
+        request.into(avatar);
     }
 
     private void showSignedOut() {
@@ -115,7 +115,7 @@ public class ProfileFragment extends Fragment implements AuthListener, MenuItemL
     }
 
     @Override
-    public void onAuthChanged(p user) {
+    public void onAuthChanged(FirebaseUser user) {
         if (user == null) {
             showSignedOut();
         } else {
@@ -132,7 +132,7 @@ public class ProfileFragment extends Fragment implements AuthListener, MenuItemL
                 activity.showLogoutDialog();
                 break;
             case "premium":
-                z1(new Intent(activity, PremiumActivity.class));
+                startActivity(new Intent(activity, PremiumActivity.class));
                 break;
             case "help":
                 activity.startActivity(new Intent(activity, AjudaActivity.class));

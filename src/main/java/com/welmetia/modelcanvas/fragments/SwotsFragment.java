@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.firebase.database.a;
-import com.google.firebase.database.b;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.welmetia.adapters.SwotListAdapter;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.SwotActivity;
@@ -70,14 +70,14 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
         @Override
         protected void onPostExecute(List<SwotCard> result) {
             super.onPostExecute(result);
-            // Runs on the main thread. When W() is false the result is dropped and the list keeps
+            // Runs on the main thread. When isAdded() is false the result is dropped and the list keeps
             // its old contents.
-            if (W()) {
+            if (isAdded()) {
                 // The adapter must hold this same list, because onItemSelected indexes swots with
                 // adapter positions.
                 swots = result;
                 adapter.setItems(swots);
-                adapter.h();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -87,26 +87,26 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        swotDao = new SwotDao(q());
-        swotItemDao = new SwotItemDao(q());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        swotDao = new SwotDao(getActivity());
+        swotItemDao = new SwotItemDao(getActivity());
         // This first load runs on the calling thread. It has to finish before the adapter is
         // built, and setupRecyclerView later attaches that adapter.
         swots = swotDao.listActive();
-        adapter = new SwotListAdapter(q(), swots);
+        adapter = new SwotListAdapter(getActivity(), swots);
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupRecyclerView(view);
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupRecyclerView(View view) {
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(x());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -137,7 +137,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                 if (unsynced.isEmpty() && unsyncedItems.isEmpty()) {
                     // doInBackground runs on a worker thread, so the spinner is stopped on the UI
                     // thread.
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             swipeRefresh.setRefreshing(false);
@@ -176,9 +176,9 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
     private void fetchRemoteSwots() {
         // Merges the remote swots and swotItems into the local tables on a worker thread, then
         // reloads the list and pushes whatever is still unsynced.
-        host.getDatabaseRoot().g("users").g(host.getUserId()).b(new p() {
+        host.getUserDatabase().child("users").child(host.getUserUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void b(a dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
@@ -186,8 +186,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                         // and an older one re-pushes the local row. Equal values change nothing.
                         // The values are compared as "yyyy-MM-dd HH:mm:ss" text, where zero-padded
                         // fields sort in time order: "09:05:00" < "10:00:00".
-                        for (a sw : dataSnapshot.b("swots").c()) {
-                            SwotCard swotWeb = sw.f(SwotCard.class);
+                        for (DataSnapshot sw : dataSnapshot.child("swots").getChildren()) {
+                            SwotCard swotWeb = sw.getValue(SwotCard.class);
                             try {
                                 if (swotDao.existsById(swotWeb.getId())) {
                                     SwotCard swot = swotDao.findById(swotWeb.getId());
@@ -195,8 +195,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                                         // Marked synced before it is stored, so a row just taken
                                         // from the server is not pushed back by syncSwots.
                                         swotWeb.setSynced(1);
-                                        swotDao.beginTransaction();
-                                        swotDao.update4(swotWeb);
+                                        swotDao.open();
+                                        swotDao.update(swotWeb);
                                         swotDao.close();
                                         collectForUpload(swotWeb, swot);
                                     } else if (swotWeb.getUpdatedAt().compareTo(swot.getUpdatedAt()) < 0) {
@@ -205,9 +205,9 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                                     }
                                 } else if (swotWeb.getActive() == 1) {
                                     collectForUpload(swotWeb, null);
-                                    swotDao.beginTransaction();
+                                    swotDao.open();
                                     swotWeb.setSynced(1);
-                                    swotDao.insert4(swotWeb);
+                                    swotDao.insert(swotWeb);
                                     swotDao.close();
                                 }
                             } catch (Exception e) {
@@ -216,21 +216,21 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
 
                             // Items are read under the card's web id and merged by the same
                             // newer/older rules as cards.
-                            for (a i : dataSnapshot.b("swotItems").b(swotWeb.getIdWeb()).c()) {
+                            for (DataSnapshot i : dataSnapshot.child("swotItems").child(swotWeb.getIdWeb()).getChildren()) {
                                 try {
-                                    SwotItem itemWeb = i.f(SwotItem.class);
+                                    SwotItem itemWeb = i.getValue(SwotItem.class);
                                     SwotItem item = swotItemDao.findById(itemWeb.getId());
                                     if (swotItemDao.existsById(itemWeb.getId())) {
                                         if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) > 0) {
                                             itemWeb.setSynced(1);
-                                            swotItemDao.beginTransaction();
+                                            swotItemDao.open();
                                             swotItemDao.update5(itemWeb);
                                             swotItemDao.close();
                                         } else if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) < 0) {
                                             pushSwotItem(swotItemDao.findById(itemWeb.getId()), false);
                                         }
                                     } else if (itemWeb.getActive() == 1) {
-                                        swotItemDao.beginTransaction();
+                                        swotItemDao.open();
                                         itemWeb.setSynced(1);
                                         swotItemDao.insert5(itemWeb);
                                         swotItemDao.close();
@@ -260,9 +260,9 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
             }
 
             @Override
-            public void a(b databaseError) {
-                if (W()) host.onSyncCancelled();
-                Log.w("SwotsFragments", "getUser:onCancelled", databaseError.g());
+            public void onCancelled(DatabaseError databaseError) {
+                if (isAdded()) host.dismissProgress();
+                Log.w("SwotsFragments", "getUser:onCancelled", databaseError.toException());
             }
         });
     }
@@ -307,11 +307,11 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
     protected void onItemSelected(int position) {
         // position indexes swots, the list the adapter shows.
         SwotCard item = swots.get(position);
-        adapter.i(position);
-        Intent i = new Intent(q(), SwotActivity.class);
+        adapter.notifyItemChanged(position);
+        Intent i = new Intent(getActivity(), SwotActivity.class);
         i.putExtra("swot_id", item.getId());
         i.putExtra("nome", item.getNome());
-        z1(i);
+        startActivity(i);
     }
 
     private void pushSwotItem(SwotItem i, boolean showMsg) {

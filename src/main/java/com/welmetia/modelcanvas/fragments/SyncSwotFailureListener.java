@@ -1,6 +1,6 @@
 package com.welmetia.modelcanvas.fragments;
 
-class SyncSwotFailureListener implements f.b.b.b.i.f_2 {
+class SyncSwotFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final SyncSwotCompleteListener completeListener;
 
     SyncSwotFailureListener(SyncSwotCompleteListener completeListener) {
@@ -8,7 +8,7 @@ class SyncSwotFailureListener implements f.b.b.b.i.f_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         // Once true, every later flagged completion shows the failure toast.
         completeListener.task.fragment.setSyncFailed(true);
     }

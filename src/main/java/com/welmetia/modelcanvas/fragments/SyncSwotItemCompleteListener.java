@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.welmetia.modelcanvas.R;
 
-import f.b.b.b.i.k_2;
+import com.google.android.gms.tasks.Task;
 
-class SyncSwotItemCompleteListener implements f.b.b.b.i.e_2<Void> {
+class SyncSwotItemCompleteListener implements com.google.android.gms.tasks.OnCompleteListener<Void> {
     final SyncSwotItemTask task;
 
     SyncSwotItemCompleteListener(SyncSwotItemTask task) {
@@ -14,11 +14,11 @@ class SyncSwotItemCompleteListener implements f.b.b.b.i.e_2<Void> {
     }
 
     @Override
-    public void a(k_2<Void> task2) {
+    public void onComplete(Task<Void> task2) {
         if (task.showErrors) {
             task.fragment.swipeRefresh.setRefreshing(false);
-            if (task.fragment.getSyncFailed() && task.fragment.W()) {
-                Toast.makeText(task.fragment.q(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
+            if (task.fragment.getSyncFailed() && task.fragment.isAdded()) {
+                Toast.makeText(task.fragment.getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
             }
             // For items, syncBatch always runs after the flagged push. Cards make it depend on
             // syncBatchOnFailure.

@@ -1,6 +1,6 @@
 package com.welmetia.modelcanvas.fragments;
 
-class SyncSwotItemFailureListener implements f.b.b.b.i.f_2 {
+class SyncSwotItemFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     final SyncSwotItemTask task;
 
     SyncSwotItemFailureListener(SyncSwotItemTask task) {
@@ -8,7 +8,7 @@ class SyncSwotItemFailureListener implements f.b.b.b.i.f_2 {
     }
 
     @Override
-    public void c(Exception e) {
+    public void onFailure(Exception e) {
         // Prints the error and flags the fragment so the final completion listener shows the
         // toast.
         e.printStackTrace();

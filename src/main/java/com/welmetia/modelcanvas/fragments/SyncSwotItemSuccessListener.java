@@ -1,8 +1,8 @@
 package com.welmetia.modelcanvas.fragments;
 
-import f.b.b.b.i.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class SyncSwotItemSuccessListener implements g_2<Void> {
+class SyncSwotItemSuccessListener implements OnSuccessListener<Void> {
     final SyncSwotItemTask task;
 
     SyncSwotItemSuccessListener(SyncSwotItemTask task) {

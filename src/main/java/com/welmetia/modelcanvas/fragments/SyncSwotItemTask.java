@@ -2,7 +2,7 @@ package com.welmetia.modelcanvas.fragments;
 
 import android.os.AsyncTask;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseReference;
 
 import app.model.SwotItem;
 
@@ -24,28 +24,28 @@ class SyncSwotItemTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            d_2 itemRef;
+            DatabaseReference itemRef;
             if (item.getIdWeb() == null) {
                 // The item's remote path uses its card's web id. If the card lookup throws, the
                 // error is printed and the item is not sent.
-                itemRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId())
-                        .g("swotItems").g(fragment.swotDao.findById(item.getSwotId()).getIdWeb()).j();
+                itemRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid())
+                        .child("swotItems").child(fragment.swotDao.findById(item.getSwotId()).getIdWeb()).push();
                 // Saved before the upload so a retry reuses the same remote key.
-                item.setIdWeb(itemRef.h());
-                fragment.swotItemDao.beginTransaction();
+                item.setIdWeb(itemRef.getKey());
+                fragment.swotItemDao.open();
                 fragment.swotItemDao.update5(item);
                 fragment.swotItemDao.close();
             } else {
-                itemRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId())
-                        .g("swotItems").g(fragment.swotDao.findById(item.getSwotId()).getIdWeb())
-                        .g(item.getIdWeb());
+                itemRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid())
+                        .child("swotItems").child(fragment.swotDao.findById(item.getSwotId()).getIdWeb())
+                        .child(item.getIdWeb());
             }
             // Unlike cards, items attach the success and failure listeners directly on the upload
             // task.
-            itemRef.k(item)
-                    .d(new SyncSwotItemCompleteListener(this))
-                    .h(new SyncSwotItemSuccessListener(this))
-                    .f(new SyncSwotItemFailureListener(this));
+            itemRef.setValue(item)
+                    .addOnCompleteListener(new SyncSwotItemCompleteListener(this))
+                    .addOnSuccessListener(new SyncSwotItemSuccessListener(this))
+                    .addOnFailureListener(new SyncSwotItemFailureListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
 package com.welmetia.modelcanvas.fragments;
 
-import f.b.b.b.i.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-class SyncSwotSuccessListener implements g_2<Void> {
+class SyncSwotSuccessListener implements OnSuccessListener<Void> {
     final SyncSwotCompleteListener completeListener;
 
     SyncSwotSuccessListener(SyncSwotCompleteListener completeListener) {

@@ -2,7 +2,7 @@ package com.welmetia.modelcanvas.fragments;
 
 import android.os.AsyncTask;
 
-import com.google.firebase.database.d_2;
+import com.google.firebase.database.DatabaseReference;
 
 import app.model.SwotCard;
 
@@ -30,21 +30,21 @@ class SyncSwotTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            d_2 swotRef;
+            DatabaseReference swotRef;
             // The new web id is saved locally before the upload. If the upload fails, the next
             // sync reuses the same remote key rather than creating a second entry.
             if (swot.getIdWeb() == null) {
-                swotRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId()).g("swots").j();
-                swot.setIdWeb(swotRef.h());
-                fragment.swotDao.beginTransaction();
-                fragment.swotDao.update4(swot);
+                swotRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid()).child("swots").push();
+                swot.setIdWeb(swotRef.getKey());
+                fragment.swotDao.open();
+                fragment.swotDao.update(swot);
                 fragment.swotDao.close();
             } else {
-                swotRef = fragment.host.getDatabaseRoot().g("users").g(fragment.host.getUserId()).g("swots").g(swot.getIdWeb());
+                swotRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid()).child("swots").child(swot.getIdWeb());
             }
             // Only the completion listener is attached here. It adds the success and failure
             // listeners itself.
-            swotRef.k(swot).d(new SyncSwotCompleteListener(this));
+            swotRef.setValue(swot).addOnCompleteListener(new SyncSwotCompleteListener(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
