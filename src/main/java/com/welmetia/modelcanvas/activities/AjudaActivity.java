@@ -32,9 +32,9 @@ public class AjudaActivity extends BaseActivity {
         for (int block = 1; block <= 9; block++) {
             help.append("\n\n");
             int start = help.length();
-            help.append(canvasText.getTitle(block));
+            help.append(canvasText.getBlockTitle(block));
             help.setSpan(new StyleSpan(Typeface.BOLD), start, help.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            help.append("\n").append(canvasText.getTips(block));
+            help.append("\n").append(canvasText.getHintText(block));
         }
         TextView helpText = findViewById(R.id.textAjuda);
         helpText.setText(help);
