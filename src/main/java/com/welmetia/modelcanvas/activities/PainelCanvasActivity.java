@@ -642,10 +642,9 @@ public class PainelCanvasActivity extends BaseActivity {
 	}
 
 	public void incrementSaveCount() {
-	    // Rereads the stored count before adding one. saveCount keeps the value read here, so it
-	    // trails the stored count by one until the next read.
+	    // Rereads the stored count and adds one; saveCount keeps the new stored count.
 	    saveCount = prefs.getInt("quantidade_salvar", 0);
-	    int newCount = saveCount + 1;
+	    int newCount = ++saveCount;
 	    SharedPreferences.Editor editor = prefs.edit();
 	    editor.putInt("quantidade_salvar", newCount);
 	    editor.apply();

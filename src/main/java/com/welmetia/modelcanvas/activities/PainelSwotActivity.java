@@ -75,7 +75,7 @@ public class PainelSwotActivity extends BaseActivity {
 
 	public void incrementSavedCount() {
 		savedCount = prefs.getInt("quantidade_salvar", 0);
-		int quantidade = savedCount+1;
+		int quantidade = ++savedCount;
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("quantidade_salvar", quantidade);
 		editor.commit();

@@ -19,7 +19,7 @@ import com.welmetia.modelcanvas.R;
 public class ProfileFragment_ViewBinding implements Unbinder {
     private ProfileFragment target;
 
-    private View loginLayoutView;
+    private View signInView;
 
     public ProfileFragment_ViewBinding(final ProfileFragment target, View source) {
         this.target = target;
@@ -32,8 +32,8 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.signIn = Utils.findRequiredViewAsType(source, R.id.sign_in, "field 'signIn'", TextView.class);
         target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
         target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.loginLayout, "method 'onLogin'");
-        loginLayoutView = view;
+        view = Utils.findRequiredView(source, R.id.sign_in, "method 'onLogin'");
+        signInView = view;
         // The debouncing listener drops rapid repeat clicks, so onLogin is not run twice for one
         // double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
         target.email = null;
 
         // Clearing the listener drops the reference from the view to the fragment.
-        loginLayoutView.setOnClickListener(null);
-        loginLayoutView = null;
+        signInView.setOnClickListener(null);
+        signInView = null;
     }
 }
