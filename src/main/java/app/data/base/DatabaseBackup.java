@@ -44,9 +44,9 @@ public class DatabaseBackup {
 
             try {
                 File sd = Environment.getDataDirectory();
-                // The source path is built from the data directory and the package name. The copy
-                // keeps the database's file name.
-                File data = new File(sd, "/data/" + context.getPackageName() + "/databases/" + backupDBPath);
+                // The source is the app's own database file. The copy keeps the database's file
+                // name.
+                File data = context.getDatabasePath(backupDBPath);
                 File backupDB = new File(backupDir, backupDBPath);
                 FileChannel fromChannel = new FileInputStream(data).getChannel();
                 FileChannel toChannel = new FileOutputStream(backupDB).getChannel();

@@ -170,7 +170,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    for (Object entry : items) {
+                    for (Object entry : new ArrayList<>(items)) {
                         pendingRemovals.remove(entry);
                     }
                 } catch (Exception error) {
@@ -223,7 +223,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             @Override
             protected Void doInBackground(Void... params) {
                 try {
-                    for (Object entry : items) {
+                    for (Object entry : new ArrayList<>(items)) {
                         // isLast comes from equals against the last element, so any entry equal to
                         // it is also passed true.
                         processItem(entry, entry.equals(items.get(items.size() - 1)));

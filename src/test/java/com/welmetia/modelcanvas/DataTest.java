@@ -1,0 +1,213 @@
+package com.welmetia.modelcanvas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welmetia.modelcanvas.activities.MainActivity;
+
+import app.dao.ModeloDao;
+import app.dao.PostDao;
+import app.dao.SwotDao;
+import app.dao.SwotItemDao;
+import app.data.base.DatabaseBackup;
+import app.data.base.SqlScriptReader;
+import app.db.ModelosDatabase;
+import app.db.PostsDatabase;
+import app.model.CanvasItem;
+import app.model.PostItem;
+import app.model.SwotCard;
+import app.model.SwotItem;
+import app.prefs.AppPreferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 20 and 21: the legacy migration and the local database's creation and upgrade. */
+@RunWith(RobolectricTestRunner.class)
+public class DataTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Host.installProviders();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE)
+                .edit().putBoolean("feedback_form", true).commit();
+    }
+
+    @Test
+    public void legacyCanvasesAndPostsMoveIntoTheCurrentDatabase() {
+        legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
+        legacyCanvas(2, "Oficina", "Consertos", 5);
+
+        MainActivity main = startWithStoragePermission();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("Padaria antiga"));
+
+        ModeloDao models = new ModeloDao(app);
+        CanvasItem moved = models.findByNome("Padaria antiga");
+        assertEquals(1, moved.getActive());
+        assertEquals(0, moved.getSynced());
+        assertEquals("Vender pão", new PostDao(app).listByTipoModelo(3, moved.getId()).get(0).getPost());
+        assertEquals("Consertos", new PostDao(app).listByTipoModelo(5, models.findByNome("Oficina").getId()).get(0).getPost());
+        // 2 legacy rows == 3 rows (with the example canvas) - 1: the migration counts as done.
+        assertTrue(AppPreferences.getInstance().isBdMigrated(app));
+        assertFalse(DatabaseBackup.databaseExists(app, "delx_modelos"));
+        assertFalse(DatabaseBackup.databaseExists(app, "delx_posts"));
+        File backups = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "canvas_backup");
+        assertTrue(new File(backups, "delx_modelos").length() > 0);
+        assertTrue(new File(backups, "delx_posts").length() > 0);
+    }
+
+    @Test
+    public void migratedFlagStaysUnsetWhenLegacyCountIsNotListAllMinusOne() {
+        legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
+        legacyCanvas(2, "Oficina", "Consertos", 5);
+        CanvasItem own = new CanvasItem();
+        own.setNome("Novo");
+        own.setActive(1);
+        own.setCreatedAt("2024-05-01 10:00:00");
+        ModeloDao models = new ModeloDao(app);
+        models.open();
+        models.insert(own);
+        models.close();
+
+        startWithStoragePermission();
+
+        // 2 legacy rows are not more than the 2 active ones: nothing is copied, and 2 != 2 - 1.
+        assertNull(models.findByNome("Oficina"));
+        assertFalse(AppPreferences.getInstance().isBdMigrated(app));
+        assertEquals(app.getString(R.string.erro_migrando_banco_local), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void databaseIsCreatedFromTheAssetScriptWithExamplesResolvedByName() {
+        List<CanvasItem> canvases = new ModeloDao(app).listActive();
+        assertEquals(1, canvases.size());
+        assertEquals(app.getString(R.string.exemplo_canvas_nome), canvases.get(0).getTitle(app));
+        for (int tipo = 1; tipo <= 9; tipo++) {
+            List<PostItem> posts = new PostDao(app).listByTipoModelo(tipo, canvases.get(0).getId());
+            assertEquals(1, posts.size());
+            assertResolved(posts.get(0).getPost(), posts.get(0).getTitle(app));
+        }
+        List<SwotCard> swots = new SwotDao(app).listActive();
+        assertEquals(1, swots.size());
+        assertResolved(swots.get(0).getNome(), swots.get(0).getTitle(app));
+        for (int tipo = 1; tipo <= 4; tipo++) {
+            List<SwotItem> items = new SwotItemDao(app).listByType(tipo, swots.get(0).getId());
+            assertEquals(1, items.size());
+            assertResolved(items.get(0).getConteudo(), items.get(0).getContent(app));
+        }
+    }
+
+    @Test
+    public void version1DatabaseIsUpgradedWithTheSwotTablesAndKeepsItsCanvases() {
+        SQLiteDatabase v1 = app.openOrCreateDatabase("canvas", Context.MODE_PRIVATE, null);
+        String[] script = SqlScriptReader.readStatements(app, app.getString(R.string.db_table_creator));
+        v1.execSQL(script[0]);
+        v1.execSQL(script[1]);
+        ContentValues row = new ContentValues();
+        row.put("modelo_id", "m1");
+        row.put("nome", "Antes da versão 2");
+        row.put("created_at", "2019-01-01 00:00:00");
+        v1.insert("modelos", null, row);
+        v1.setVersion(1);
+        v1.close();
+
+        assertEquals("Antes da versão 2", new ModeloDao(app).findById("m1").getNome());
+        assertEquals(1, new ModeloDao(app).listAll().size());
+        List<SwotCard> swots = new SwotDao(app).listActive();
+        assertEquals("exemplo_swot_nome", swots.get(0).getNome());
+        assertEquals(1, new SwotItemDao(app).listByType(4, swots.get(0).getId()).size());
+    }
+
+    @Test
+    public void scriptIsSplitIntoStatementsAndIdsAreDecimalMd5() {
+        String[] statements = SqlScriptReader.readStatements(app, app.getString(R.string.db_table_creator_version2));
+        assertEquals(7, statements.length);
+        for (String statement : statements) {
+            assertTrue(statement, statement.endsWith(");"));
+            assertFalse(statement, statement.contains("\n"));
+        }
+        assertTrue(statements[0].startsWith("CREATE TABLE swots "));
+
+        CanvasItem canvas = new CanvasItem();
+        canvas.setNome("a");
+        canvas.setCreatedAt("bc");
+        ModeloDao models = new ModeloDao(app);
+        models.open();
+        // md5("abc") = 900150983cd24fb0d6963f7d28e17f72, in decimal
+        assertEquals("191415658344158766168031473277922803570", models.insert(canvas));
+        models.close();
+    }
+
+    private static void assertResolved(String name, String shown) {
+        assertTrue(name, name.startsWith("exemplo_"));
+        assertFalse(shown, shown.isEmpty() || shown.startsWith("exemplo_"));
+    }
+
+    /** A canvas with one post in the old databases, as the old version kept them. */
+    private void legacyCanvas(int id, String nome, String post, int tipo) {
+        if (id == 1) {
+            new ModelosDatabase(app);
+            new PostsDatabase(app);
+        }
+        SQLiteDatabase modelos = app.openOrCreateDatabase("delx_modelos", Context.MODE_PRIVATE, null);
+        ContentValues row = new ContentValues();
+        row.put("_id", id);
+        row.put("nome", nome);
+        row.put("descricao", "");
+        modelos.insert("modelos", null, row);
+        modelos.close();
+        SQLiteDatabase posts = app.openOrCreateDatabase("delx_posts", Context.MODE_PRIVATE, null);
+        row = new ContentValues();
+        row.put("post", post);
+        row.put("tipo", tipo);
+        row.put("modelo", id);
+        posts.insert("posts", null, row);
+        posts.close();
+    }
+
+    private MainActivity startWithStoragePermission() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        return main;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
