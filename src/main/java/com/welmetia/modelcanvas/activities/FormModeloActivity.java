@@ -95,8 +95,8 @@ public class FormModeloActivity extends LogoFormActivity {
             modelo = this.modeloRepository.findById(modeloId);
 
             getSupportActionBar().setTitle(R.string.edit_model);
-            nome.setText(modelo.getTitle(this));
-            descricao.setText(modelo.getDescription(this));
+            nome.setText(modelo.getNome());
+            descricao.setText(modelo.getDescricao());
             para.setText(modelo.getPara());
             por.setText(modelo.getPor());
 
