@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +18,6 @@ import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.welmetia.modelcanvas.activities.PainelCanvasActivity;
@@ -67,7 +65,7 @@ public class BoardTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean("feedback_form", true).commit();
+        Host.skipFeedback();
     }
 
     private android.content.SharedPreferences prefs() {
@@ -141,12 +139,6 @@ public class BoardTest {
         return d == null ? null : d.getBitmap();
     }
 
-    /** Selects the real inflated menu item; returns the activity it started, if any. */
-    private static Intent menu(Activity a, int id) {
-        a.onOptionsItemSelected(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(id));
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** The ACTION_SEND inside a chooser, checked for type; returns its stream. */
     private static Uri shared(Intent chooser, String type) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -211,21 +203,21 @@ public class BoardTest {
         assertTrue("'por' header", inked(b, 2600, 135, 2625, 152));
         assertEquals(a.getString(R.string.titulo_painelcanvas), a.getSupportActionBar().getTitle());
 
-        assertNull(menu(a, R.id.salvar_imagem));
+        assertNull(Host.menu(a, R.id.salvar_imagem));
         assertEquals("Model Canvas successfully saved on the memory card!", ShadowToast.getTextOfLatestToast());
         File[] jpegs = files(external("BusinessModelCanvas"), "Loja", ".JPEG");
         assertEquals(1, jpegs.length);
         assertJpeg(jpegs[0], 3508, 2480);
 
-        assertNull(menu(a, R.id.salvar_pdf));
+        assertNull(Host.menu(a, R.id.salvar_pdf));
         assertEquals(1, files(pictures(), "PDF_", ".pdf").length);
 
-        Uri image = shared(menu(a, R.id.share_imagem), "image/*");
+        Uri image = shared(Host.menu(a, R.id.share_imagem), "image/*");
         assertTrue(image.toString(), image.toString().startsWith(AUTHORITY + "pictures/JPEG_"));
         assertJpeg(files(pictures(), "JPEG_", ".jpg")[0], 3508, 2480);
         assertEquals(3, prefs().getInt("quantidade_salvar", 0));
 
-        Intent blocked = menu(a, R.id.share_pdf);
+        Intent blocked = Host.menu(a, R.id.share_pdf);
         assertEquals(PremiumActivity.class.getName(), blocked.getComponent().getClassName());
         assertEquals(1, files(pictures(), "PDF_", ".pdf").length);
         assertEquals(3, prefs().getInt("quantidade_salvar", 0));
@@ -240,17 +232,17 @@ public class BoardTest {
         prefs().edit().putInt("quantidade_salvar", 3).commit();
         String swotId = swot(app, "Cafe", "Boa localizacao");
         PainelSwotActivity s = open(PainelSwotActivity.class, "swot_id", swotId);
-        assertEquals(PremiumActivity.class.getName(), menu(s, R.id.share_pdf).getComponent().getClassName());
+        assertEquals(PremiumActivity.class.getName(), Host.menu(s, R.id.share_pdf).getComponent().getClassName());
         assertEquals(0, files(external("BusinessModelCanvas"), "Cafe", ".pdf").length);
 
         PremiumStore.setPremium(app);
-        Uri pdf = shared(menu(s, R.id.share_pdf), "application/pdf");
+        Uri pdf = shared(Host.menu(s, R.id.share_pdf), "application/pdf");
         File[] written = files(external("BusinessModelCanvas"), "Cafe", ".pdf");
         assertEquals(1, written.length);
         assertEquals(AUTHORITY + "external_files/BusinessModelCanvas/" + written[0].getName(), pdf.toString());
 
         PainelCanvasActivity a = open(PainelCanvasActivity.class, "modelo_id", model(app, "Loja"));
-        pdf = shared(menu(a, R.id.share_pdf), "application/pdf");
+        pdf = shared(Host.menu(a, R.id.share_pdf), "application/pdf");
         assertTrue(pdf.toString(), pdf.toString().startsWith(AUTHORITY + "pictures/PDF_"));
         assertEquals(5, prefs().getInt("quantidade_salvar", 0));
     }
@@ -268,15 +260,15 @@ public class BoardTest {
         assertTrue("post in block 1", blue(b, 1770 + 190, 280 + 47));
         assertTrue("'para' header", inked(b, 870, 105, 950, 128));
 
-        assertNull(menu(a, R.id.salvar_imagem));
+        assertNull(Host.menu(a, R.id.salvar_imagem));
         assertEquals("Model Canvas successfully saved on the memory card!", ShadowToast.getTextOfLatestToast());
         assertJpeg(files(external("BusinessModelCanvas"), "Feira", ".JPEG")[0], 2250, 1500);
-        assertNull(menu(a, R.id.salvar_pdf));
+        assertNull(Host.menu(a, R.id.salvar_pdf));
         assertEquals(1, files(pictures(), "PDF_", ".pdf").length);
-        Uri image = shared(menu(a, R.id.share_imagem), "image/jpeg");
+        Uri image = shared(Host.menu(a, R.id.share_imagem), "image/jpeg");
         assertTrue(image.getPath(), new File(image.getPath()).getName().startsWith("Feira"));
         assertTrue(new File(image.getPath()).isFile());
-        Uri pdf = shared(menu(a, R.id.share_pdf), "application/pdf");
+        Uri pdf = shared(Host.menu(a, R.id.share_pdf), "application/pdf");
         assertTrue(new File(pdf.getPath()).isFile());
         assertEquals(2, files(pictures(), "PDF_", ".pdf").length);
     }
@@ -293,15 +285,15 @@ public class BoardTest {
         assertFalse("no weakness item", inked(b, 2140, 425, 2400, 470));
         assertTrue("'para' header", inked(b, 1350, 110, 1500, 152));
 
-        assertNull(menu(s, R.id.salvar_imagem));
+        assertNull(Host.menu(s, R.id.salvar_imagem));
         assertEquals(s.getString(R.string.swot_saved_memory), ShadowToast.getTextOfLatestToast());
         assertJpeg(files(external("SwotFiles"), "Cafe", ".JPEG")[0], 3508, 2480);
-        assertNull(menu(s, R.id.salvar_pdf));
+        assertNull(Host.menu(s, R.id.salvar_pdf));
         assertEquals(1, files(external("BusinessModelCanvas"), "Cafe", ".pdf").length);
-        Uri image = shared(menu(s, R.id.share_imagem), "image/*");
+        Uri image = shared(Host.menu(s, R.id.share_imagem), "image/*");
         assertTrue(image.toString(), image.toString().startsWith(AUTHORITY + "external_files/SwotFiles/Cafe"));
 
-        assertEquals(PremiumActivity.class.getName(), menu(s, R.id.share_pdf).getComponent().getClassName());
+        assertEquals(PremiumActivity.class.getName(), Host.menu(s, R.id.share_pdf).getComponent().getClassName());
         assertEquals(3, prefs().getInt("quantidade_salvar", 0));
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -20,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -49,7 +47,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,13 +64,14 @@ public class CanvasScreensTest {
         FirebaseAuth.getInstance().signOut();
         Host.settle();
         app = RuntimeEnvironment.getApplication();
+        Host.skipFeedback();
     }
 
     /** Job 2: feedback dialog on first start, Canvas|SWOT tabs, profile switch, options menu. */
     @Test
     public void mainShowsFeedbackTabsProfileAndMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        app.getSharedPreferences("ModeloCanvasActivity", 0).edit().remove("feedback_form").commit();
+        MainActivity main = Host.start(null, MainActivity.class);
         Dialog feedback = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.feedback_alert_message),
                 ((TextView) feedback.findViewById(android.R.id.message)).getText().toString());
@@ -87,18 +85,16 @@ public class CanvasScreensTest {
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
 
-        menu(main, R.id.action_more_apps);
-        assertTrue(next(main).getData().toString().startsWith("market://search"));
-        menu(main, R.id.action_share);
-        Intent chooser = next(main);
+        assertTrue(Host.menu(main, R.id.action_more_apps).getData().toString().startsWith("market://search"));
+        Intent chooser = Host.menu(main, R.id.action_share);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=" + app.getPackageName()));
-        menu(main, R.id.chave_premium);
+        Host.menu(main, R.id.chave_premium);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.editChave));
-        menu(main, R.id.theme);
+        Host.menu(main, R.id.theme);
         assertEquals(2, ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
-        menu(main, R.id.action_sync);
+        Host.menu(main, R.id.action_sync);
         assertEquals(main.getString(R.string.precisa_login), ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.navigation_profile).performClick();
@@ -114,7 +110,7 @@ public class CanvasScreensTest {
         String older = seedModel("Older", "2030-01-01 00:00:00", 1);
         String newest = seedModel("Newest", "2031-01-01 00:00:00", 1);
         seedModel("Gone", "2032-01-01 00:00:00", 0);
-        RecyclerView list = modelList(start(MainActivity.class, null));
+        RecyclerView list = modelList(Host.start(null, MainActivity.class));
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("Newest", name(row(list, 0)));
         assertEquals(R.id.contentAd, row(list, 1).getId());
@@ -123,22 +119,20 @@ public class CanvasScreensTest {
 
         Activity main = (Activity) list.getContext();
         row(list, 0).findViewById(R.id.editarModelo).performClick();
-        Intent edit = next(main);
-        assertEquals(FormModeloActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(newest, edit.getStringExtra("modelo_id"));
+        assertEquals(newest, Host.next(main, FormModeloActivity.class).getStringExtra("modelo_id"));
         row(list, 2).findViewById(R.id.detalharModelo).performClick();
-        assertCanvasIntent(next(main), older, "Older");
+        assertOpensCanvas(main, older, "Older");
         row(list, 2).performClick();
-        assertCanvasIntent(next(main), older, "Older");
+        assertOpensCanvas(main, older, "Older");
     }
 
     /** Job 4: FAB opens the form; name required; camera logo, fields saved; edit and delete. */
     @Test
     public void canvasFormRequiresNameSavesLogoAndDeletes() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = Host.start(null, MainActivity.class);
         main.findViewById(R.id.fab).performClick();
-        FormModeloActivity form = start(FormModeloActivity.class, next(main));
-        menu(form, R.id.action_save);
+        FormModeloActivity form = Host.start(Host.next(main, FormModeloActivity.class), FormModeloActivity.class);
+        Host.menu(form, R.id.action_save);
         assertEquals(form.getString(R.string.fill_inputs), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new ModeloDao(app).listActive().size());
 
@@ -152,27 +146,26 @@ public class CanvasScreensTest {
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, photo);
         assertEquals(View.VISIBLE, form.findViewById(R.id.previewImageLayout).getVisibility());
 
-        type(form, R.id.editNome, "Cafe");
-        type(form, R.id.editDescricao, "Coffee shop");
-        type(form, R.id.editPara, "Town");
-        type(form, R.id.editPor, "Ana");
-        menu(form, R.id.action_save);
-        Host.settle();
+        Host.type(form, R.id.editNome, "Cafe");
+        Host.type(form, R.id.editDescricao, "Coffee shop");
+        Host.type(form, R.id.editPara, "Town");
+        Host.type(form, R.id.editPor, "Ana");
+        Host.menu(form, R.id.action_save);
         assertTrue(form.isFinishing());
         CanvasItem saved = new ModeloDao(app).findByNome("Cafe");
         assertEquals("Coffee shop|Town|Ana|1", saved.getDescricao() + "|" + saved.getPara() + "|" + saved.getPor() + "|" + saved.getActive());
         assertTrue(new File(StoragePaths.logosDir, saved.getLogo()).isFile());
 
-        FormModeloActivity edit = start(FormModeloActivity.class,
-                new Intent(app, FormModeloActivity.class).putExtra("modelo_id", saved.getId()));
+        Intent open = new Intent(app, FormModeloActivity.class).putExtra("modelo_id", saved.getId());
+        FormModeloActivity edit = Host.start(open, FormModeloActivity.class);
         assertEquals("Town", ((EditText) edit.findViewById(R.id.editPara)).getText().toString());
-        type(edit, R.id.editNome, "Cafe 2");
-        menu(edit, R.id.action_save);
+        Host.type(edit, R.id.editNome, "Cafe 2");
+        Host.menu(edit, R.id.action_save);
         CanvasItem edited = new ModeloDao(app).findById(saved.getId());
         assertEquals("Cafe 2|" + saved.getLogo(), edited.getNome() + "|" + edited.getLogo());
-        edit = start(FormModeloActivity.class, new Intent(app, FormModeloActivity.class).putExtra("modelo_id", saved.getId()));
-        menu(edit, R.id.action_delete);
-        clickYes();
+        edit = Host.start(open, FormModeloActivity.class);
+        Host.menu(edit, R.id.action_delete);
+        Host.clickYes();
         assertEquals(edit.getString(R.string.model_excluded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new ModeloDao(app).findById(saved.getId()).getActive());
     }
@@ -181,17 +174,17 @@ public class CanvasScreensTest {
     @Test
     public void freeLimitOfTwoCanvasesAndPremiumLiftsItAndTheAdRow() {
         seedModel("Gone", "2030-01-01 00:00:00", 0);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = Host.start(null, MainActivity.class);
         main.findViewById(R.id.fab).performClick();
-        assertEquals(FormModeloActivity.class.getName(), next(main).getComponent().getClassName());
+        Host.next(main, FormModeloActivity.class);
         seedModel("Second", "2030-01-02 00:00:00", 1);
         main.findViewById(R.id.fab).performClick();
-        assertEquals(PremiumActivity.class.getName(), next(main).getComponent().getClassName());
+        Host.next(main, PremiumActivity.class);
 
         PremiumStore.setPremium(main);
-        main = start(MainActivity.class, null);
+        main = Host.start(null, MainActivity.class);
         main.findViewById(R.id.fab).performClick();
-        assertEquals(FormModeloActivity.class.getName(), next(main).getComponent().getClassName());
+        Host.next(main, FormModeloActivity.class);
         RecyclerView list = modelList(main);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Second", name(row(list, 0)));
@@ -206,28 +199,25 @@ public class CanvasScreensTest {
         seedPost(model, 1, "azul", "b", 1);
         seedPost(model, 1, "verde", "c", 0);
         seedPost(model, 9, "verde", "d", 1);
-        ModeloCanvasActivity canvas = start(ModeloCanvasActivity.class, canvasIntent(model, "Shop"));
+        ModeloCanvasActivity canvas = Host.start(canvasIntent(model, "Shop"), ModeloCanvasActivity.class);
         assertEquals("Shop", canvas.getSupportActionBar().getTitle().toString());
-        assertEquals("2", text(canvas, R.id.posts1));
-        assertEquals("0", text(canvas, R.id.posts2));
-        assertEquals("1", text(canvas, R.id.posts9));
+        View screen = canvas.getWindow().getDecorView();
+        assertEquals("2", Host.text(screen, R.id.posts1));
+        assertEquals("0", Host.text(screen, R.id.posts2));
+        assertEquals("1", Host.text(screen, R.id.posts9));
 
         canvas.findViewById(R.id.dash9).performClick();
-        Intent list = next(canvas);
-        assertEquals(ListaPostsActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = Host.next(canvas, ListaPostsActivity.class);
         assertEquals(9, list.getIntExtra("tipo", 0));
         assertEquals(model, list.getStringExtra("modelo"));
         canvas.findViewById(R.id.fab).performClick();
-        Intent board = next(canvas);
-        assertEquals(PainelCanvasActivity.class.getName(), board.getComponent().getClassName());
-        assertEquals(model, board.getStringExtra("modelo_id"));
-        menu(canvas, R.id.menu_alterar);
-        Intent edit = next(canvas);
+        assertEquals(model, Host.next(canvas, PainelCanvasActivity.class).getStringExtra("modelo_id"));
+        Intent edit = Host.menu(canvas, R.id.menu_alterar);
         assertEquals(FormModeloActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(model, edit.getStringExtra("modelo_id"));
 
-        menu(canvas, R.id.menu_delete);
-        clickYes();
+        Host.menu(canvas, R.id.menu_delete);
+        Host.clickYes();
         assertTrue(canvas.isFinishing());
         assertEquals(canvas.getString(R.string.model_excluded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new ModeloDao(app).findById(model).getActive());
@@ -241,7 +231,7 @@ public class CanvasScreensTest {
         String model = seedModel("Shop", "2030-01-01 00:00:00", 1);
         String blue = seedPost(model, 2, "azul", "Blue note", 1);
         seedPost(model, 2, "vermelho", "Red note", 1);
-        ListaPostsActivity list = start(ListaPostsActivity.class, listIntent(2, model));
+        ListaPostsActivity list = Host.start(listIntent(2, model), ListaPostsActivity.class);
         ListView rows = list.findViewById(R.id.listview);
         assertEquals(View.GONE, list.findViewById(R.id.imageTutorial).getVisibility());
         assertEquals(app.getString(R.string.modelo_valor), list.getSupportActionBar().getTitle().toString());
@@ -249,16 +239,14 @@ public class CanvasScreensTest {
         assertEquals(R.drawable.fundo_post_azul, background(rows, blueRow));
         assertEquals(R.drawable.fundo_post_vermelho, background(rows, 1 - blueRow));
         rows.performItemClick(rows.getAdapter().getView(blueRow, null, rows), blueRow, blueRow);
-        Intent open = next(list);
-        assertEquals(FormPostActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(blue, open.getStringExtra("post_id"));
+        assertEquals(blue, Host.next(list, FormPostActivity.class).getStringExtra("post_id"));
 
-        ListaPostsActivity empty = start(ListaPostsActivity.class, listIntent(3, model));
+        ListaPostsActivity empty = Host.start(listIntent(3, model), ListaPostsActivity.class);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.imageTutorial).getVisibility());
         empty.findViewById(R.id.imageTutorial).performClick();
-        assertNewPostIntent(next(empty), 3, model);
+        assertOpensNewPost(empty, 3, model);
         empty.findViewById(R.id.fab).performClick();
-        assertNewPostIntent(next(empty), 3, model);
+        assertOpensNewPost(empty, 3, model);
     }
 
     /** Job 7: the block's tips, a colour, create, edit and delete (delete goes back to a fresh list). */
@@ -266,34 +254,33 @@ public class CanvasScreensTest {
     public void postFormShowsTipsCreatesEditsAndDeletes() {
         String model = seedModel("Shop", "2030-01-01 00:00:00", 1);
         Intent add = new Intent(app, FormPostActivity.class).putExtra("tipo", 4).putExtra("modelo_id", model);
-        FormPostActivity form = start(FormPostActivity.class, add);
-        assertEquals(app.getString(R.string.modelo_relacionamentos), text(form, R.id.dicaTitulo));
-        assertEquals(app.getString(R.string.dica_relacionamentos), text(form, R.id.dicas));
-        type(form, R.id.post, "Loyalty card");
+        FormPostActivity form = Host.start(add, FormPostActivity.class);
+        View screen = form.getWindow().getDecorView();
+        assertEquals(app.getString(R.string.modelo_relacionamentos), Host.text(screen, R.id.dicaTitulo));
+        assertEquals(app.getString(R.string.dica_relacionamentos), Host.text(screen, R.id.dicas));
+        Host.type(form, R.id.post, "Loyalty card");
         form.findViewById(R.id.vermelho).performClick();
-        menu(form, R.id.action_save);
+        Host.menu(form, R.id.action_save);
         assertTrue(form.isFinishing());
         List<PostItem> posts = new PostDao(app).listByTipoModelo(4, model);
         assertEquals(1, posts.size());
         assertEquals("Loyalty card|vermelho", posts.get(0).getPost() + "|" + posts.get(0).getCor());
 
         Intent open = new Intent(add).putExtra("post_id", posts.get(0).getId());
-        form = start(FormPostActivity.class, open);
-        assertEquals("Loyalty card", text(form, R.id.post));
-        type(form, R.id.post, "Club");
+        form = Host.start(open, FormPostActivity.class);
+        assertEquals("Loyalty card", Host.text(form.getWindow().getDecorView(), R.id.post));
+        Host.type(form, R.id.post, "Club");
         form.findViewById(R.id.verde).performClick();
-        menu(form, R.id.action_save);
+        Host.menu(form, R.id.action_save);
         PostItem edited = new PostDao(app).findById(posts.get(0).getId());
         assertEquals("Club|verde|1", edited.getPost() + "|" + edited.getCor() + "|" + new PostDao(app).listByTipoModelo(4, model).size());
 
-        form = start(FormPostActivity.class, open);
-        menu(form, R.id.action_delete);
-        clickYes();
+        form = Host.start(open, FormPostActivity.class);
+        Host.menu(form, R.id.action_delete);
+        Host.clickYes();
         assertEquals(form.getString(R.string.post_excluded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new PostDao(app).findById(edited.getId()).getActive());
-        Intent back = next(form);
-        assertEquals(ListaPostsActivity.class.getName(), back.getComponent().getClassName());
-        assertEquals(model, back.getStringExtra("modelo"));
+        assertEquals(model, Host.next(form, ListaPostsActivity.class).getStringExtra("modelo"));
     }
 
     /** Soft deletes: a deleted post leaves its list and the block count; a deleted canvas leaves the dashboard. */
@@ -301,31 +288,24 @@ public class CanvasScreensTest {
     public void softDeletedPostsAndCanvasesVanishFromListsAndCounts() {
         String model = seedModel("Shop", "2030-01-01 00:00:00", 1);
         String post = seedPost(model, 5, "azul", "Roasting", 1);
-        FormPostActivity form = start(FormPostActivity.class, new Intent(app, FormPostActivity.class)
-                .putExtra("post_id", post).putExtra("tipo", 5).putExtra("modelo_id", model));
-        menu(form, R.id.action_delete);
-        clickYes();
-        ListaPostsActivity list = start(ListaPostsActivity.class, next(form));
+        FormPostActivity form = Host.start(new Intent(app, FormPostActivity.class)
+                .putExtra("post_id", post).putExtra("tipo", 5).putExtra("modelo_id", model), FormPostActivity.class);
+        Host.menu(form, R.id.action_delete);
+        Host.clickYes();
+        ListaPostsActivity list = Host.start(Host.next(form, ListaPostsActivity.class), ListaPostsActivity.class);
         assertEquals(View.VISIBLE, list.findViewById(R.id.imageTutorial).getVisibility());
-        ModeloCanvasActivity canvas = start(ModeloCanvasActivity.class, canvasIntent(model, "Shop"));
-        assertEquals("0", text(canvas, R.id.posts5));
+        ModeloCanvasActivity canvas = Host.start(canvasIntent(model, "Shop"), ModeloCanvasActivity.class);
+        assertEquals("0", Host.text(canvas.getWindow().getDecorView(), R.id.posts5));
 
-        menu(canvas, R.id.menu_delete);
-        clickYes();
-        RecyclerView models = modelList(start(MainActivity.class, null));
+        Host.menu(canvas, R.id.menu_delete);
+        Host.clickYes();
+        RecyclerView models = modelList(Host.start(null, MainActivity.class));
         assertEquals(2, models.getAdapter().getItemCount());
         assertEquals(app.getString(R.string.exemplo_canvas_nome), name(row(models, 0)));
         assertEquals(R.id.contentAd, row(models, 1).getId());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        app.getSharedPreferences("ModeloCanvasActivity", 0).edit().putBoolean("feedback_form", true).commit();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.settle();
-        return activity;
-    }
 
     private String seedModel(String nome, String createdAt, int active) {
         CanvasItem item = new CanvasItem();
@@ -355,31 +335,6 @@ public class CanvasScreensTest {
         return id;
     }
 
-    private static void menu(Activity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
-        Host.settle();
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void clickYes() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        (dialog instanceof androidx.appcompat.app.AlertDialog
-                ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
-        Host.settle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private Intent canvasIntent(String model, String nome) {
         return new Intent(app, ModeloCanvasActivity.class).putExtra("modelo", model).putExtra("nome", nome);
     }
@@ -388,13 +343,13 @@ public class CanvasScreensTest {
         return new Intent(app, ListaPostsActivity.class).putExtra("tipo", tipo).putExtra("modelo", model);
     }
 
-    private static void assertCanvasIntent(Intent intent, String model, String nome) {
-        assertEquals(ModeloCanvasActivity.class.getName(), intent.getComponent().getClassName());
+    private static void assertOpensCanvas(Activity from, String model, String nome) {
+        Intent intent = Host.next(from, ModeloCanvasActivity.class);
         assertEquals(model + "|" + nome, intent.getStringExtra("modelo") + "|" + intent.getStringExtra("nome"));
     }
 
-    private static void assertNewPostIntent(Intent intent, int tipo, String model) {
-        assertEquals(FormPostActivity.class.getName(), intent.getComponent().getClassName());
+    private static void assertOpensNewPost(Activity from, int tipo, String model) {
+        Intent intent = Host.next(from, FormPostActivity.class);
         assertEquals(tipo, intent.getIntExtra("tipo", 0));
         assertEquals(model, intent.getStringExtra("modelo_id"));
         assertNull(intent.getStringExtra("post_id"));

@@ -13,9 +13,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welmetia.modelcanvas.activities.MainActivity;
 
@@ -36,14 +33,12 @@ import app.prefs.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 20 and 21: the legacy migration and the local database's creation and upgrade. */
@@ -56,8 +51,7 @@ public class DataTest {
     public void setUp() {
         Host.installProviders();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE)
-                .edit().putBoolean("feedback_form", true).commit();
+        Host.skipFeedback();
     }
 
     @Test
@@ -67,7 +61,7 @@ public class DataTest {
 
         MainActivity main = startWithStoragePermission();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(texts(main.getWindow().getDecorView()).contains("Padaria antiga"));
+        assertTrue(Host.texts(main.getWindow().getDecorView(), false).contains("Padaria antiga"));
 
         ModeloDao models = new ModeloDao(app);
         CanvasItem moved = models.findByNome("Padaria antiga");
@@ -195,19 +189,6 @@ public class DataTest {
 
     private MainActivity startWithStoragePermission() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
-        return main;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+        return Host.start(null, MainActivity.class);
     }
 }

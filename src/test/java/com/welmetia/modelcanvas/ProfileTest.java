@@ -8,16 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +45,7 @@ public class ProfileTest {
         Host.installProviders();
         FirebaseAuth.getInstance().signOut();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE).edit().putBoolean("feedback_form", true).commit();
+        Host.skipFeedback();
     }
 
     @After
@@ -61,7 +56,7 @@ public class ProfileTest {
 
     @Test
     public void profileSignsInShowsUserAndLogsOut() {
-        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
+        MainActivity main = Host.start(new Intent(app, MainActivity.class), MainActivity.class);
         View profile = profile(main);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.sign_in).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.name).getVisibility());
@@ -69,16 +64,15 @@ public class ProfileTest {
         profile.findViewById(R.id.sign_in).performClick();
         Host.settle();
         assertEquals(View.GONE, profile.findViewById(R.id.sign_in).getVisibility());
-        assertEquals("Local User", text(profile, R.id.name));
-        assertEquals("user@localhost", text(profile, R.id.email));
+        assertEquals("Local User", Host.text(profile, R.id.name));
+        assertEquals("user@localhost", Host.text(profile, R.id.email));
         assertNotNull(((ImageView) profile.findViewById(R.id.avatar)).getDrawable());
         RecyclerView entries = profile.findViewById(R.id.list);
         assertEquals(5, entries.getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.sair), text(entries.getChildAt(4), R.id.title));
+        assertEquals(app.getString(R.string.sair), Host.text(entries.getChildAt(4), R.id.title));
 
         entries.getChildAt(4).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Host.clickYes();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.sign_in).getVisibility());
         assertEquals("no logout entry when signed out", 4, entries.getAdapter().getItemCount());
@@ -86,21 +80,21 @@ public class ProfileTest {
 
     @Test
     public void profileEntriesOpenPremiumHelpContactAndFeedback() {
-        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
+        MainActivity main = Host.start(new Intent(app, MainActivity.class), MainActivity.class);
         RecyclerView entries = profile(main).findViewById(R.id.list);
-        assertEquals(app.getString(R.string.be_premium), text(entries.getChildAt(0), R.id.title));
+        assertEquals(app.getString(R.string.be_premium), Host.text(entries.getChildAt(0), R.id.title));
         entries.getChildAt(0).performClick();
-        next(main, PremiumActivity.class);
+        Host.next(main, PremiumActivity.class);
 
         entries.getChildAt(1).performClick();
-        AjudaActivity help = start(next(main, AjudaActivity.class), AjudaActivity.class);
-        String helpText = text(help.getWindow().getDecorView(), R.id.textAjuda);
+        AjudaActivity help = Host.start(Host.next(main, AjudaActivity.class), AjudaActivity.class);
+        String helpText = Host.text(help.getWindow().getDecorView(), R.id.textAjuda);
         assertTrue(helpText.startsWith(app.getString(R.string.conceito)));
         assertEquals(app.getString(R.string.ajuda), help.getSupportActionBar().getTitle());
 
         entries.getChildAt(2).performClick();
-        ContatoActivity contact = start(next(main, ContatoActivity.class), ContatoActivity.class);
-        assertEquals(app.getString(R.string.contact_email), text(contact.getWindow().getDecorView(), R.id.textEmail));
+        ContatoActivity contact = Host.start(Host.next(main, ContatoActivity.class), ContatoActivity.class);
+        assertEquals(app.getString(R.string.contact_email), Host.text(contact.getWindow().getDecorView(), R.id.textEmail));
         contact.findViewById(R.id.buttonEmail).performClick();
         Intent mail = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -114,54 +108,36 @@ public class ProfileTest {
 
     @Test
     public void purchaseStaysUnpaidAndWrongKeyIsRefused() {
-        PremiumActivity premium = start(new Intent(app, PremiumActivity.class), PremiumActivity.class);
+        PremiumActivity premium = Host.start(new Intent(app, PremiumActivity.class), PremiumActivity.class);
         assertEquals(app.getString(R.string.be_premium), ((Toolbar) premium.findViewById(R.id.toolbar)).getTitle());
         premium.findViewById(R.id.buttonPremium).performClick();
         Host.settle();
         assertFalse(PremiumStore.isPremium(app));
 
-        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.chave_premium, 0);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editChave)).setText("ABC123");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        MainActivity main = Host.start(new Intent(app, MainActivity.class), MainActivity.class);
+        Host.menu(main, R.id.chave_premium);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editChave)).setText("ABC123");
+        Host.clickYes();
         assertEquals(app.getString(R.string.chave_erro), ShadowToast.getTextOfLatestToast());
         assertFalse(PremiumStore.isPremium(app));
     }
 
     @Test
     public void confirmedPurchaseStoresPremiumAndHidesPremiumEntry() {
-        PremiumActivity premium = start(new Intent(app, PremiumActivity.class), PremiumActivity.class);
+        PremiumActivity premium = Host.start(new Intent(app, PremiumActivity.class), PremiumActivity.class);
         premium.refreshPremiumStatus();
         assertEquals(app.getString(R.string.chave_liberada), ShadowToast.getTextOfLatestToast());
         assertTrue(PremiumStore.isPremium(app));
 
-        MainActivity main = start(new Intent(app, MainActivity.class), MainActivity.class);
+        MainActivity main = Host.start(new Intent(app, MainActivity.class), MainActivity.class);
         RecyclerView entries = profile(main).findViewById(R.id.list);
         assertEquals(3, entries.getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.ajuda), text(entries.getChildAt(0), R.id.title));
+        assertEquals(app.getString(R.string.ajuda), Host.text(entries.getChildAt(0), R.id.title));
     }
 
     private static View profile(MainActivity main) {
         ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_profile);
         Host.settle();
         return main.getSupportFragmentManager().findFragmentByTag("profile").getView();
-    }
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

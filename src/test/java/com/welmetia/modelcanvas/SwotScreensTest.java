@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
@@ -17,9 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** SWOT list, form, screen and items (jobs 10-13), soft deletes and the free limit of 2 SWOTs. */
@@ -62,7 +58,7 @@ public class SwotScreensTest {
     public void setUp() {
         Host.installProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE).edit().putBoolean("feedback_form", true).commit();
+        Host.skipFeedback();
     }
 
     @Test
@@ -76,16 +72,16 @@ public class SwotScreensTest {
         assertEquals(2, list.getAdapter().getItemViewType(1));
         View first = row(list, 0);
         View example = row(list, 2);
-        assertEquals("Loja nova", text(first, R.id.nome));
-        assertEquals(app.getString(R.string.exemplo_swot_nome), text(example, R.id.nome));
-        assertEquals(app.getString(R.string.exemplo_swot_descricao), text(example, R.id.descricao));
+        assertEquals("Loja nova", Host.text(first, R.id.nome));
+        assertEquals(app.getString(R.string.exemplo_swot_nome), Host.text(example, R.id.nome));
+        assertEquals(app.getString(R.string.exemplo_swot_descricao), Host.text(example, R.id.descricao));
 
         first.findViewById(R.id.editarSwot).performClick();
-        assertEquals(newest, next(main, FormSwotActivity.class).getStringExtra("swot_id"));
+        assertEquals(newest, Host.next(main, FormSwotActivity.class).getStringExtra("swot_id"));
         first.findViewById(R.id.detalharSwot).performClick();
-        assertEquals(newest, next(main, SwotActivity.class).getStringExtra("swot_id"));
+        assertEquals(newest, Host.next(main, SwotActivity.class).getStringExtra("swot_id"));
         example.findViewById(R.id.cv).performClick();
-        Intent open = next(main, SwotActivity.class);
+        Intent open = Host.next(main, SwotActivity.class);
         assertEquals(EXAMPLE, open.getStringExtra("swot_id"));
         assertEquals(app.getString(R.string.exemplo_swot_nome), open.getStringExtra("nome"));
     }
@@ -94,21 +90,20 @@ public class SwotScreensTest {
     public void formNeedsTitleThenSavesWithLogoEditsAndDeletes() {
         MainActivity main = swotTab().get();
         main.findViewById(R.id.fab).performClick();
-        FormSwotActivity form = start(next(main, FormSwotActivity.class), FormSwotActivity.class);
-        menu(form, R.id.action_save);
+        FormSwotActivity form = Host.start(Host.next(main, FormSwotActivity.class), FormSwotActivity.class);
+        Host.menu(form, R.id.action_save);
         assertEquals(app.getString(R.string.fill_inputs), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
 
-        type(form, R.id.editTitulo, "Cafeteria");
-        type(form, R.id.editDescricao, "Centro");
+        Host.type(form, R.id.editTitulo, "Cafeteria");
+        Host.type(form, R.id.editDescricao, "Centro");
         form.findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertEquals(View.VISIBLE, form.findViewById(R.id.previewImageLayout).getVisibility());
-        menu(form, R.id.action_save);
-        Host.settle();
+        Host.menu(form, R.id.action_save);
         assertTrue(form.isFinishing());
         SwotCard saved = new SwotDao(app).listActive().get(0);
         assertEquals("Cafeteria", saved.getNome());
@@ -116,19 +111,17 @@ public class SwotScreensTest {
         assertTrue(new File(StoragePaths.logosDir, saved.getLogo()).isFile());
 
         Intent edit = new Intent(app, FormSwotActivity.class).putExtra("swot_id", saved.getId());
-        form = start(edit, FormSwotActivity.class);
+        form = Host.start(edit, FormSwotActivity.class);
         assertEquals(app.getString(R.string.edit_swot), form.getSupportActionBar().getTitle());
-        assertEquals("Cafeteria", text(form.getWindow().getDecorView(), R.id.editTitulo));
-        type(form, R.id.editTitulo, "Cafeteria 2");
-        menu(form, R.id.action_save);
-        Host.settle();
+        assertEquals("Cafeteria", Host.text(form.getWindow().getDecorView(), R.id.editTitulo));
+        Host.type(form, R.id.editTitulo, "Cafeteria 2");
+        Host.menu(form, R.id.action_save);
         assertEquals("Cafeteria 2", new SwotDao(app).findById(saved.getId()).getNome());
         assertEquals(saved.getLogo(), new SwotDao(app).findById(saved.getId()).getLogo());
 
-        form = start(edit, FormSwotActivity.class);
-        menu(form, R.id.action_delete);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        form = Host.start(edit, FormSwotActivity.class);
+        Host.menu(form, R.id.action_delete);
+        Host.clickYes();
         assertEquals(app.getString(R.string.swot_excluded), ShadowToast.getTextOfLatestToast());
         assertEquals(0, new SwotDao(app).findById(saved.getId()).getActive());
     }
@@ -136,24 +129,24 @@ public class SwotScreensTest {
     @Test
     public void swotScreenCountsQuadrantsOpensItemsAndBoardAndDeletesSoftly() {
         Intent intent = new Intent(app, SwotActivity.class).putExtra("swot_id", EXAMPLE).putExtra("nome", "Busca");
-        SwotActivity swot = start(intent, SwotActivity.class);
+        SwotActivity swot = Host.start(intent, SwotActivity.class);
         for (int id : new int[] {R.id.posts1, R.id.posts2, R.id.posts3, R.id.posts4}) {
-            assertEquals("1", text(swot.getWindow().getDecorView(), id));
+            assertEquals("1", Host.text(swot.getWindow().getDecorView(), id));
         }
         swot.findViewById(R.id.strengths).performClick();
-        Intent items = next(swot, ListaSwotItensActivity.class);
+        Intent items = Host.next(swot, ListaSwotItensActivity.class);
         assertEquals(1, items.getIntExtra("tipo", 0));
         assertEquals(EXAMPLE, items.getStringExtra("swot_id"));
         swot.findViewById(R.id.threats).performClick();
-        assertEquals(4, next(swot, ListaSwotItensActivity.class).getIntExtra("tipo", 0));
+        assertEquals(4, Host.next(swot, ListaSwotItensActivity.class).getIntExtra("tipo", 0));
         swot.findViewById(R.id.fab).performClick();
-        assertEquals(EXAMPLE, next(swot, PainelSwotActivity.class).getStringExtra("swot_id"));
-        menu(swot, R.id.menu_alterar);
-        assertEquals(EXAMPLE, next(swot, FormSwotActivity.class).getStringExtra("swot_id"));
+        assertEquals(EXAMPLE, Host.next(swot, PainelSwotActivity.class).getStringExtra("swot_id"));
+        Intent edit = Host.menu(swot, R.id.menu_alterar);
+        assertEquals(FormSwotActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(EXAMPLE, edit.getStringExtra("swot_id"));
 
-        menu(swot, R.id.menu_delete);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Host.menu(swot, R.id.menu_delete);
+        Host.clickYes();
         assertTrue(swot.isFinishing());
         assertEquals(0, new SwotDao(app).findById(EXAMPLE).getActive());
         assertEquals(0, new SwotItemDao(app).findById("exemplo_swot_item_1").getActive());
@@ -174,27 +167,26 @@ public class SwotScreensTest {
         Host.settle();
         edit(list, 0, "Bom pão");
         edit(list, 1, "Preço justo");
-        menu(list, R.id.action_save);
+        Host.menu(list, R.id.action_save);
         assertTrue(list.isFinishing());
         assertEquals(2, new SwotItemDao(app).listByType(1, id).size());
 
         list = items(id);
         edit(list, 0, "Pão quente");
-        menu(list, R.id.action_save);
+        Host.menu(list, R.id.action_save);
         SwotItem edited = new SwotItemDao(app).listByType(1, id).get(0);
         assertEquals("Pão quente", edited.getConteudo());
 
         list = items(id);
-        menu(list, R.id.action_delete);
+        Host.menu(list, R.id.action_delete);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.alert_delete_strength), shadowOf(confirm).getMessage());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Host.clickYes();
         assertEquals(1, ((ListView) list.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals("soft delete keeps the row", 0, new SwotItemDao(app).findById(edited.getId()).getActive());
-        SwotActivity swot = start(new Intent(app, SwotActivity.class).putExtra("swot_id", id), SwotActivity.class);
-        assertEquals("1", text(swot.getWindow().getDecorView(), R.id.posts1));
+        SwotActivity swot = Host.start(new Intent(app, SwotActivity.class).putExtra("swot_id", id), SwotActivity.class);
+        assertEquals("1", Host.text(swot.getWindow().getDecorView(), R.id.posts1));
     }
 
     @Test
@@ -202,14 +194,14 @@ public class SwotScreensTest {
         ActivityController<MainActivity> controller = swotTab();
         MainActivity main = controller.get();
         main.findViewById(R.id.fab).performClick();
-        next(main, FormSwotActivity.class);
+        Host.next(main, FormSwotActivity.class);
         addSwot("Segunda", "2030-01-01 10:00:00");
         main.findViewById(R.id.fab).performClick();
-        next(main, PremiumActivity.class);
+        Host.next(main, PremiumActivity.class);
 
         main.M();
         main.findViewById(R.id.fab).performClick();
-        next(main, FormSwotActivity.class);
+        Host.next(main, FormSwotActivity.class);
         controller.pause().resume();
         Host.settle();
         assertEquals("no ad row for premium users", 2, swotList(main).getAdapter().getItemCount());
@@ -250,7 +242,7 @@ public class SwotScreensTest {
     }
 
     private ListaSwotItensActivity items(String swotId) {
-        return start(new Intent(app, ListaSwotItensActivity.class).putExtra("tipo", 1).putExtra("swot_id", swotId),
+        return Host.start(new Intent(app, ListaSwotItensActivity.class).putExtra("tipo", 1).putExtra("swot_id", swotId),
                 ListaSwotItensActivity.class);
     }
 
@@ -262,29 +254,5 @@ public class SwotScreensTest {
         EditText field = field(list, row);
         field.requestFocus();
         field.setText(value);
-    }
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        Host.settle();
-        return activity;
-    }
-
-    private static Intent next(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static void menu(Activity activity, int itemId) {
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

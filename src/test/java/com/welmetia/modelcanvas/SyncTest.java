@@ -8,9 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -40,16 +39,15 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Jobs 18 and 19: cloud sync of canvases and SWOTs, run as the user runs it (sign in, then the
@@ -74,10 +72,8 @@ public class SyncTest {
         FirebaseAuth.getInstance().signOut();
         FirebaseDatabase.getInstance().getReference().child("users").setValue(null);
         System.setProperty("storage.folder", store.getRoot().getPath());
-        RuntimeEnvironment.getApplication().getSharedPreferences("ModeloCanvasActivity", Context.MODE_PRIVATE)
-                .edit().putBoolean("feedback_form", true).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        Host.skipFeedback();
+        main = Host.start(null, MainActivity.class);
     }
 
     @After
@@ -88,15 +84,7 @@ public class SyncTest {
 
     @Test
     public void canvasSyncNeedsNetworkAndSignInThenPushesCanvasPostAndLogo() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(offline());
-        sync();
-        assertEquals(main.getString(R.string.conectado_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
-        sync();
-        assertEquals(main.getString(R.string.precisa_login), ShadowToast.getTextOfLatestToast());
-
+        assertNeedsNetworkThenSignIn(this::sync);
         signIn();
         CanvasItem canvas = canvas("Loja", CREATED, null, logo(StoragePaths.logosDir, "loja.png"));
         PostItem post = post("Clientes locais", canvas.getId(), CREATED, null);
@@ -118,15 +106,7 @@ public class SyncTest {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         Host.settle();
         SwipeRefreshLayout.OnRefreshListener swipe = (SwipeRefreshLayout.OnRefreshListener) page(1);
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(offline());
-        swipe.onRefresh();
-        assertEquals(main.getString(R.string.conectado_internet), ShadowToast.getTextOfLatestToast());
-        shadowOf(cm).setActiveNetworkInfo(online);
-        sync();
-        assertEquals(main.getString(R.string.precisa_login), ShadowToast.getTextOfLatestToast());
-
+        assertNeedsNetworkThenSignIn(swipe::onRefresh);
         signIn();
         SwotCard swot = swot("Padaria", CREATED, null, logo(StoragePaths.logosDir, "padaria.png"));
         SwotItem item = item("Forno novo", swot.getId(), CREATED, null);
@@ -151,20 +131,12 @@ public class SyncTest {
         signIn();
         CanvasItem a = canvas("Local A", OLDER, "WA", null);
         PostItem pa = post("local post A", a.getId(), OLDER, "PA");
-        a.setNome("Remote A");
-        a.setUpdatedAt(NEWER);
-        put("modelos/WA", a);
-        pa.setPost("remote post A");
-        pa.setUpdatedAt(NEWER);
-        put("posts/WA/PA", pa);
+        putChanged("modelos/WA", a, a::setNome, "Remote A", a::setUpdatedAt, NEWER);
+        putChanged("posts/WA/PA", pa, pa::setPost, "remote post A", pa::setUpdatedAt, NEWER);
         CanvasItem b = canvas("Local B", CREATED, "WB", null);
         PostItem pb = post("local post B", b.getId(), CREATED, "PB");
-        b.setNome("Remote B");
-        b.setUpdatedAt(OLDER);
-        put("modelos/WB", b);
-        pb.setPost("remote post B");
-        pb.setUpdatedAt(OLDER);
-        put("posts/WB/PB", pb);
+        putChanged("modelos/WB", b, b::setNome, "Remote B", b::setUpdatedAt, OLDER);
+        putChanged("posts/WB/PB", pb, pb::setPost, "remote post B", pb::setUpdatedAt, OLDER);
         CanvasItem c = new CanvasItem();
         c.setNome("Remote C");
         c.setCreatedAt(CREATED);
@@ -172,8 +144,7 @@ public class SyncTest {
         c.setId(app.data.base.Md5Hasher.md5("Remote C" + CREATED));
         c.setIdWeb("WC");
         c.setActive(1);
-        c.setLogo(logo(stored("").getPath(), "cafe.png"));
-        new File(StoragePaths.logosDir, c.getLogo()).delete();
+        c.setLogo(remoteLogo("cafe.png"));
         put("modelos/WC", c);
 
         sync();
@@ -188,8 +159,7 @@ public class SyncTest {
         assertEquals("Local B", models.findById(b.getId()).getNome());
         assertEquals("Remote C", models.findById(c.getId()).getNome());
         assertTrue(new File(StoragePaths.logosDir, "cafe.png").isFile());
-        List<String> shown = texts(page(0).getView());
-        assertTrue(shown.toString(), shown.contains("Remote A") && !shown.contains("Local A"));
+        assertPageShowsRemoteA(0);
     }
 
     @Test
@@ -199,20 +169,12 @@ public class SyncTest {
         Host.settle();
         SwotCard a = swot("Local A", OLDER, "WA", null);
         SwotItem ia = item("local item A", a.getId(), OLDER, "IA");
-        a.setNome("Remote A");
-        a.setUpdatedAt(NEWER);
-        put("swots/WA", a);
-        ia.setConteudo("remote item A");
-        ia.setUpdatedAt(NEWER);
-        put("swotItems/WA/IA", ia);
+        putChanged("swots/WA", a, a::setNome, "Remote A", a::setUpdatedAt, NEWER);
+        putChanged("swotItems/WA/IA", ia, ia::setConteudo, "remote item A", ia::setUpdatedAt, NEWER);
         SwotCard b = swot("Local B", CREATED, "WB", null);
         SwotItem ib = item("local item B", b.getId(), CREATED, "IB");
-        b.setNome("Remote B");
-        b.setUpdatedAt(OLDER);
-        put("swots/WB", b);
-        ib.setConteudo("remote item B");
-        ib.setUpdatedAt(OLDER);
-        put("swotItems/WB/IB", ib);
+        putChanged("swots/WB", b, b::setNome, "Remote B", b::setUpdatedAt, OLDER);
+        putChanged("swotItems/WB/IB", ib, ib::setConteudo, "remote item B", ib::setUpdatedAt, OLDER);
         SwotCard c = new SwotCard();
         c.setNome("Remote C");
         c.setCreatedAt(CREATED);
@@ -220,8 +182,7 @@ public class SyncTest {
         c.setId(app.data.base.Md5Hasher.md5("Remote C" + CREATED));
         c.setIdWeb("WC");
         c.setActive(1);
-        c.setLogo(logo(stored("").getPath(), "feira.png"));
-        new File(StoragePaths.logosDir, c.getLogo()).delete();
+        c.setLogo(remoteLogo("feira.png"));
         put("swots/WC", c);
 
         sync();
@@ -236,8 +197,7 @@ public class SyncTest {
         // The logo transfer starts on every second sync (BaseSyncFragment.batchSize).
         sync();
         assertTrue(new File(StoragePaths.logosDir, "feira.png").isFile());
-        List<String> shown = texts(page(1).getView());
-        assertTrue(shown.toString(), shown.contains("Remote A") && !shown.contains("Local A"));
+        assertPageShowsRemoteA(1);
     }
 
     // ------------------------------------------------------------------ the user's steps
@@ -261,27 +221,38 @@ public class SyncTest {
         return (Fragment) pager.getAdapter().instantiateItem(pager, position);
     }
 
-    private static List<String> texts(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+    /** Syncing offline asks for the network; online but signed out, for the sign-in. */
+    private void assertNeedsNetworkThenSignIn(Runnable syncAction) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        syncAction.run();
+        assertEquals(main.getString(R.string.conectado_internet), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        sync();
+        assertEquals(main.getString(R.string.precisa_login), ShadowToast.getTextOfLatestToast());
     }
 
-    private static NetworkInfo offline() {
-        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+    /** The dashboard page lists the merged "Remote A" and no longer its local name "Local A". */
+    private void assertPageShowsRemoteA(int position) {
+        View list = page(position).getView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> shown = Host.texts(list, false);
+        assertTrue(shown.toString(), shown.contains("Remote A") && !shown.contains("Local A"));
     }
 
     // ------------------------------------------------------------------ data on both sides
 
     private File stored(String logo) {
         return new File(store.getRoot(), "files-bucket.example/files/" + uid + "/" + logo);
+    }
+
+    /** A logo that only the remote side has; returns its name. */
+    private String remoteLogo(String name) throws Exception {
+        logo(stored("").getPath(), name);
+        new File(StoragePaths.logosDir, name).delete();
+        return name;
     }
 
     private static String logo(String dir, String name) throws Exception {
@@ -354,6 +325,14 @@ public class SyncTest {
         i.setId(dao.insert5(i));
         dao.close();
         return i;
+    }
+
+    /** Changes a synced record's text and updatedAt and writes it so remotely, as another device would. */
+    private void putChanged(String path, Object record, Consumer<String> setText, String text,
+            Consumer<String> setUpdatedAt, String updatedAt) {
+        setText.accept(text);
+        setUpdatedAt.accept(updatedAt);
+        put(path, record);
     }
 
     /** Writes a copy into the signed-in user's remote tree, as another device would. */
