@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -99,7 +101,9 @@ public final class Host {
     /** Runs the main looper until AsyncTasks and posted callbacks have all finished. */
     public static void settle() {
         for (int quiet = 0, round = 0; quiet < 5 && round < 500; round++) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
+            ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            boolean idle = shadowOf(Looper.getMainLooper()).isIdle()
+                    && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
             shadowOf(Looper.getMainLooper()).idle();
             quiet = idle ? quiet + 1 : 0;
             try {
