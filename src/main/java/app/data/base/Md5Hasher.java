@@ -9,7 +9,7 @@ public class Md5Hasher {
         String result = "";
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(str.getBytes(), 0, str.length());
+            messageDigest.update(str.getBytes());
             // Gives the unsigned decimal form of the 16-byte digest: up to 39 digits, with no
             // leading zeros. Returns "" if hashing throws, for example on null input.
             result = new BigInteger(1, messageDigest.digest()).toString(10);

@@ -247,7 +247,7 @@ public class BoardTest {
         assertEquals(5, prefs().getInt("quantidade_salvar", 0));
     }
 
-    /** Job 9: started on its own with "_id"; 2250x1500 drawing; all four exports, with no limit. */
+    /** Job 9: started on its own with "_id"; 2250x1500 drawing; all four exports, shared through the FileProvider, with no limit. */
     @Test
     public void lowQualityBoardDrawsAndExportsWithoutLimit() throws Exception {
         prefs().edit().putInt("quantidade_salvar", 3).commit();
@@ -266,10 +266,9 @@ public class BoardTest {
         assertNull(Host.menu(a, R.id.salvar_pdf));
         assertEquals(1, files(pictures(), "PDF_", ".pdf").length);
         Uri image = shared(Host.menu(a, R.id.share_imagem), "image/jpeg");
-        assertTrue(image.getPath(), new File(image.getPath()).getName().startsWith("Feira"));
-        assertTrue(new File(image.getPath()).isFile());
+        assertTrue(image.toString(), image.toString().startsWith(AUTHORITY + "external_files/BusinessModelCanvas/Feira"));
         Uri pdf = shared(Host.menu(a, R.id.share_pdf), "application/pdf");
-        assertTrue(new File(pdf.getPath()).isFile());
+        assertTrue(pdf.toString(), pdf.toString().startsWith(AUTHORITY + "pictures/PDF_"));
         assertEquals(2, files(pictures(), "PDF_", ".pdf").length);
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import app.model.CanvasItem;
 import app.model.PostItem;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,9 +129,10 @@ public class CanvasScreensTest {
         assertOpensCanvas(main, older, "Older");
     }
 
-    /** Job 4: FAB opens the form; name required; camera logo, fields saved; edit and delete. */
+    /** Job 4: FAB opens the form; name required; gallery and camera logo, fields saved; edit and delete. */
     @Test
-    public void canvasFormRequiresNameSavesLogoAndDeletes() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void canvasFormRequiresNameSavesLogoAndDeletes() throws Exception {
         MainActivity main = Host.start(null, MainActivity.class);
         main.findViewById(R.id.fab).performClick();
         FormModeloActivity form = Host.start(Host.next(main, FormModeloActivity.class), FormModeloActivity.class);
@@ -139,6 +143,12 @@ public class CanvasScreensTest {
         form.findViewById(R.id.galeria).performClick();
         Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) gallery.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        File picked = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertNotNull(((ImageView) form.findViewById(R.id.previewImage)).getDrawable());
         form.findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -79,21 +79,32 @@ public class DataTest {
     }
 
     @Test
+    public void aSingleLegacyCanvasIsMigratedBesideTheExample() {
+        legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
+        startWithStoragePermission();
+        CanvasItem moved = new ModeloDao(app).findByNome("Padaria antiga");
+        assertEquals("Vender pão", new PostDao(app).listByTipoModelo(3, moved.getId()).get(0).getPost());
+        assertTrue(AppPreferences.getInstance().isBdMigrated(app));
+    }
+
+    @Test
     public void migratedFlagStaysUnsetWhenLegacyCountIsNotListAllMinusOne() {
         legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
         legacyCanvas(2, "Oficina", "Consertos", 5);
-        CanvasItem own = new CanvasItem();
-        own.setNome("Novo");
-        own.setActive(1);
-        own.setCreatedAt("2024-05-01 10:00:00");
         ModeloDao models = new ModeloDao(app);
         models.open();
-        models.insert(own);
+        for (String nome : new String[] {"Novo", "Outro", "Mais um"}) {
+            CanvasItem own = new CanvasItem();
+            own.setNome(nome);
+            own.setActive(1);
+            own.setCreatedAt("2024-05-01 10:00:00");
+            models.insert(own);
+        }
         models.close();
 
         startWithStoragePermission();
 
-        // 2 legacy rows are not more than the 2 active ones: nothing is copied, and 2 != 2 - 1.
+        // 2 legacy rows are not more than the 3 rows beside the example: nothing is copied, and 2 != 4 - 1.
         assertNull(models.findByNome("Oficina"));
         assertFalse(AppPreferences.getInstance().isBdMigrated(app));
         assertEquals(app.getString(R.string.erro_migrando_banco_local), ShadowToast.getTextOfLatestToast());
@@ -157,7 +168,14 @@ public class DataTest {
         models.open();
         // md5("abc") = 900150983cd24fb0d6963f7d28e17f72, in decimal
         assertEquals("191415658344158766168031473277922803570", models.insert(canvas));
+        // every byte is hashed: accented names saved seconds apart get two ids
+        canvas.setNome("Padaria São João");
+        canvas.setCreatedAt("2024-01-01 10:00:00");
+        models.insert(canvas);
+        canvas.setCreatedAt("2024-01-01 10:00:20");
+        models.insert(canvas);
         models.close();
+        assertEquals(4, models.listAll().size());
     }
 
     private static void assertResolved(String name, String shown) {

@@ -17,6 +17,8 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import app.dao.ModeloDao;
 import app.dao.PostDao;
 import app.model.CanvasItem;
@@ -418,7 +420,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "This business model was created by the application My Business Model Canvas! Create a template for you too: download the application on Google Play "+"\nhttps://play.google.com/store/apps/details?id=com.welmetia.modelcanvas");		
-		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", fileWithinMyDir));
 		startActivity(Intent.createChooser(shareIntent, "Email:"));
 	}
 	/**Save Image in a pdf and returns an file to be share.
@@ -463,7 +465,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		shareIntent.setType("application/pdf");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, "This business model was created by the application My Business Model Canvas! Create a template for you too: download the application on Google Play "+"\nhttps://play.google.com/store/apps/details?id=com.welmetia.modelcanvas");		
-		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+		shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", fileWithinMyDir));
 		startActivity(Intent.createChooser(shareIntent, "Email:"));
 	}	
 	

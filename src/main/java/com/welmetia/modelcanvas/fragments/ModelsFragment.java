@@ -98,10 +98,10 @@ public class ModelsFragment extends BaseSyncFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 List<CanvasItem> modelsToMigrate = new ModelosDatabase(getActivity()).readAll();
-                // Rows are copied only when the legacy table has more rows than the current active
-                // list. With 5 legacy and 5 active, nothing is copied, but the flag is still
-                // evaluated and the legacy databases are still removed.
-                if(!modelsToMigrate.isEmpty() && modelsToMigrate.size() > modelDatabase.listActive().size()) {
+                // Rows are copied only when the legacy table has more rows than the current table
+                // minus its example canvas. With 5 legacy and 6 rows, nothing is copied, but the
+                // flag is still evaluated and the legacy databases are still removed.
+                if(!modelsToMigrate.isEmpty() && modelsToMigrate.size() > modelDatabase.listAll().size() - 1) {
                     for (CanvasItem modelToMigrate : modelsToMigrate) {
                         // Posts are read with the legacy model id before the insert. They are then
                         // attached to the id returned by the new insert.
