@@ -80,6 +80,12 @@ public class FormModeloActivity extends LogoFormActivity {
         descricao = findViewById(R.id.editDescricao);
         para = findViewById(R.id.editPara);
         por = findViewById(R.id.editPor);
+        takePicureLayout = findViewById(R.id.takePictureLayout);
+        previewImageLayout = findViewById(R.id.previewImageLayout);
+        previewImage = findViewById(R.id.previewImage);
+        galeria = findViewById(R.id.galeria);
+        camera = findViewById(R.id.camera);
+        removePreview = findViewById(R.id.removePreview);
         setupLogoViews();
         getSupportActionBar().setTitle(R.string.new_model);
         setNavIcon(2131165405);

@@ -159,15 +159,9 @@ public abstract class LogoFormActivity extends BaseFormActivity {
     }
 
     /**
-     * Finds the logo views (the same ids in every form layout) and wires their clicks.
+     * Wires the clicks of the logo views, once the subclass has bound them.
      */
     protected void setupLogoViews() {
-        takePicureLayout = findViewById(R.id.takePictureLayout);
-        previewImageLayout = findViewById(R.id.previewImageLayout);
-        previewImage = findViewById(R.id.previewImage);
-        galeria = findViewById(R.id.galeria);
-        camera = findViewById(R.id.camera);
-        removePreview = findViewById(R.id.removePreview);
         camera.setOnClickListener(v -> onCameraClick(v));
         galeria.setOnClickListener(v -> onGalleryClick(v));
         removePreview.setOnClickListener(v -> onRemovePreviewClick(v));
