@@ -60,6 +60,7 @@ public class ModeloDao extends BaseDao {
 
         cursor.moveToFirst();
         int has = cursor.getInt(0);
+        cursor.close();
 
         close();
         return (has > 0);
@@ -130,8 +131,10 @@ public class ModeloDao extends BaseDao {
         initialValues.put("updated_at", modeloItem.getUpdatedAt());
 
         try {
-            // Only a thrown exception turns the returned id into an empty string.
-            getDatabase().insert("modelos", null, initialValues);
+            // A failed insert (-1) or a thrown exception turns the returned id into an empty string.
+            if (getDatabase().insert("modelos", null, initialValues) == -1) {
+                newId = "";
+            }
         } catch (Exception e) {
             newId = "";
             e.printStackTrace();
@@ -215,11 +218,10 @@ public class ModeloDao extends BaseDao {
         args.put("active", 0);
 
         // Posts are touched only if the modelos row changed, using the same modelo_id filter on
-        // the posts table. The result is true only if at least one post also changed. A
-        // deactivated model with no posts therefore reports false.
+        // the posts table. The result tells whether the model itself was deactivated.
         boolean status = getDatabase().update("modelos", args, strFilter, whereArgs) > 0;
         if (status){
-            status = getDatabase().update("posts", args, strFilter, whereArgs) > 0;
+            getDatabase().update("posts", args, strFilter, whereArgs);
         }
 
         close();

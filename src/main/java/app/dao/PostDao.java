@@ -55,6 +55,7 @@ public class PostDao extends BaseDao {
 
         cursor.moveToFirst();
         int has = cursor.getInt(0);
+        cursor.close();
 
         close();
         return (has > 0);
@@ -77,6 +78,7 @@ public class PostDao extends BaseDao {
             // getCount is the number of rows the query returned after distinct, regardless of
             // cursor position.
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,8 +146,10 @@ public class PostDao extends BaseDao {
         initialValues.put("updated_at", post.getUpdatedAt());
 
         try {
-            // Only a thrown exception turns the returned id into an empty string.
-            getDatabase().insert("posts", null, initialValues);
+            // A failed insert (-1) or a thrown exception turns the returned id into an empty string.
+            if (getDatabase().insert("posts", null, initialValues) == -1) {
+                newId = "";
+            }
         } catch (Exception e) {
             newId = "";
             e.printStackTrace();
@@ -194,6 +198,7 @@ public class PostDao extends BaseDao {
 
         }
 
+        cursor.close();
         close();
 
         return posts;

@@ -55,6 +55,7 @@ public class SwotDao extends BaseDao {
         Cursor cursor = getDatabase().rawQuery("select count(*) from swots where "+ strFilter, whereArgs);
         cursor.moveToFirst();
         int has = cursor.getInt(0);
+        cursor.close();
         close();
         return (has > 0);
     }
@@ -95,9 +96,11 @@ public class SwotDao extends BaseDao {
         initialValues.put("created_at", swotItem.getCreatedAt());
         initialValues.put("updated_at", swotItem.getUpdatedAt());
         try {
-            getDatabase().insert("swots", null, initialValues);
+            // A failed insert (-1) or a thrown exception turns the returned id into an empty string.
+            if (getDatabase().insert("swots", null, initialValues) == -1) {
+                newId = "";
+            }
         } catch (Exception e) {
-            // Only a thrown exception turns the returned id into an empty string.
             newId = "";
             e.printStackTrace();
         }
@@ -146,10 +149,9 @@ public class SwotDao extends BaseDao {
         args.put("active", 0);
         boolean status = getDatabase().update("swots", args, strFilter, whereArgs) > 0;
         // swots_itens is updated only after the swot row changed, filtered by the same swot_id.
-        // The result is false when the swot has no items, even though the swot itself was
-        // deactivated.
+        // The result tells whether the swot itself was deactivated.
         if (status){
-            status = getDatabase().update("swots_itens", args, strFilter, whereArgs) > 0;
+            getDatabase().update("swots_itens", args, strFilter, whereArgs);
         }
         close();
         return status;

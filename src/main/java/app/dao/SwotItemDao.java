@@ -76,6 +76,7 @@ public class SwotItemDao extends BaseDao {
         cursor.moveToFirst();
 
         int count = cursor.getInt(0);
+        cursor.close();
         close();
         return count > 0;
 
@@ -98,7 +99,9 @@ public class SwotItemDao extends BaseDao {
                     , null);
             cursor.moveToFirst();
             // Any exception here yields 0.
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,12 +185,13 @@ public class SwotItemDao extends BaseDao {
         values.put("updated_at", swotItem.getUpdatedAt());
 
         try {
-            getDatabase().insert("swots_itens", null, values);
-            return uniqueId;
+            if (getDatabase().insert("swots_itens", null, values) != -1) {
+                return uniqueId;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // An empty string means the insert threw.
+        // An empty string means the insert failed or threw.
         return "";
 
     }
@@ -232,6 +236,7 @@ public class SwotItemDao extends BaseDao {
                 lista.add(card);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return lista;
 

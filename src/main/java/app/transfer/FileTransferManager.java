@@ -56,11 +56,12 @@ public class FileTransferManager extends NotificationCompat {
     }
 
     /**
-     * Starts one download per item without waiting for the previous one. The listener gets the
-     * list once the item equal to the last element succeeds. It gets null once for every failed
-     * item.
+     * Starts one download per item without waiting for the previous one. Once every download has
+     * succeeded or failed, the listener gets the items that were downloaded.
      */
     public void downloadFiles(final ArrayList<Object> list) {
+        final ArrayList<Object> downloaded = new ArrayList<>();
+        final int[] unfinished = {list.size()};
         for (final Object item : list) {
 
             String logo = "";
@@ -115,17 +116,17 @@ public class FileTransferManager extends NotificationCompat {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     try {
-                        // Downloads can finish in any order, so earlier items may still be running
-                        // when the last element completes. An item equal to the last element also
-                        // counts as last.
-                        if (item.equals(list.get(list.size() - 1))) {
+                        // Downloads can finish in any order: the batch ends with the last one to
+                        // finish.
+                        downloaded.add(item);
+                        if (--unfinished[0] == 0) {
                             notificationBuilder.setProgress(0, 0, false);
                             notificationBuilder.setContentText(activity.getString(R.string.download_complete));
                             notificationBuilder.setSmallIcon(2131165406);
                             notificationManager.notify(2, notificationBuilder.build());
 
                             if (listener != null) {
-                                listener.onItemsLoaded(list);
+                                listener.onItemsLoaded(downloaded);
                             }
 
                         }
@@ -150,11 +151,10 @@ public class FileTransferManager extends NotificationCompat {
             downloadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // The listener is called with null instead of the list, once for each failing
-                    // item.
+                    // A failed item stays out of the list; the batch may still end here.
                     e.printStackTrace();
-                    if (listener != null) {
-                        listener.onItemsLoaded(null);
+                    if (--unfinished[0] == 0 && listener != null) {
+                        listener.onItemsLoaded(downloaded);
                     }
                 }
             });
@@ -167,9 +167,12 @@ public class FileTransferManager extends NotificationCompat {
 
     /**
      * Uploads each logo from the logos directory under notification id 1, kept apart from the
-     * download notification.
+     * download notification. Once every upload has succeeded or failed, the listener gets the
+     * items that were uploaded.
      */
     public void uploadFiles(final ArrayList<Object> list) {
+        final ArrayList<Object> uploaded = new ArrayList<>();
+        final int[] unfinished = {list.size()};
         for (final Object item : list) {
 
             String logo = "";
@@ -196,10 +199,9 @@ public class FileTransferManager extends NotificationCompat {
             uploadTask.addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(Exception e) {
-                    // A failure reports the same list through onItemsChanged as success does, once
-                    // for each failing item.
-                    if (listener != null) {
-                        listener.onItemsChanged(list);
+                    // A failed item stays out of the list; the batch may still end here.
+                    if (--unfinished[0] == 0 && listener != null) {
+                        listener.onItemsChanged(uploaded);
                     }
                 }
             });
@@ -209,11 +211,12 @@ public class FileTransferManager extends NotificationCompat {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     try {
-                        // This is the same last-element rule as downloads, but here the listener
-                        // is told before the notification changes.
-                        if (item.equals(list.get(list.size() - 1))) {
+                        // The batch ends with the last upload to finish, as downloads do, but here
+                        // the listener is told before the notification changes.
+                        uploaded.add(item);
+                        if (--unfinished[0] == 0) {
                             if (listener != null) {
-                                listener.onItemsChanged(list);
+                                listener.onItemsChanged(uploaded);
                             }
 
                             notificationBuilder.setProgress(0, 0, false);

@@ -27,8 +27,10 @@ public class DatabaseBackup {
 
     /**
      * Faz backup do banco de dados da aplicacao
+     *
+     * @return - retorna se o backup foi copiado
      */
-    public static void backupDatabase(Context context,String dbName) {
+    public static boolean backupDatabase(Context context,String dbName) {
 
         String backupDBPath = dbName;
 
@@ -48,16 +50,16 @@ public class DatabaseBackup {
                 // name.
                 File data = context.getDatabasePath(backupDBPath);
                 File backupDB = new File(backupDir, backupDBPath);
-                FileChannel fromChannel = new FileInputStream(data).getChannel();
-                FileChannel toChannel = new FileOutputStream(backupDB).getChannel();
-                // Copies the whole source size in one transferFrom call. Failures are only
-                // printed.
-                toChannel.transferFrom(fromChannel, 0, fromChannel.size());
-                fromChannel.close();
-                toChannel.close();
+                try (FileChannel fromChannel = new FileInputStream(data).getChannel();
+                     FileChannel toChannel = new FileOutputStream(backupDB).getChannel()) {
+                    // Copies the whole source size in one transferFrom call; a failure returns false.
+                    toChannel.transferFrom(fromChannel, 0, fromChannel.size());
+                }
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 }

@@ -26,8 +26,7 @@ public class SqlScriptReader {
 
 
     static private String readAsset(Context context, String filename) {
-        try {
-            InputStream is = context.getAssets().open(filename);
+        try (InputStream is = context.getAssets().open(filename)) {
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader reader = new BufferedReader(isr);
             StringBuilder builder = new StringBuilder();

@@ -69,6 +69,7 @@ public class ModeloReader {
 
         }
 
+        cursor.close();
         return modelos;
     }
 

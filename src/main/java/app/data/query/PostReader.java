@@ -70,6 +70,7 @@ public class PostReader {
 
         }
 
+        cursor.close();
         return posts;
     }
 

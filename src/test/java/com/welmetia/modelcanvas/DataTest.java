@@ -178,6 +178,27 @@ public class DataTest {
         assertEquals(4, models.listAll().size());
     }
 
+    @Test
+    public void insertOfAnIdAlreadyStoredAnswersEmpty() {
+        SwotCard swot = new SwotCard();
+        swot.setNome("Feira");
+        swot.setCreatedAt("2024-05-01 10:00:00");
+        SwotItem item = new SwotItem();
+        item.setConteudo("Prazo curto");
+        item.setCreatedAt("2024-05-01 10:00:00");
+        SwotDao swots = new SwotDao(app);
+        SwotItemDao items = new SwotItemDao(app);
+        swots.open();
+        items.open();
+        assertFalse(swots.insert(swot).isEmpty());
+        assertFalse(items.insert5(item).isEmpty());
+        // the same name (text) and creation time give the same id, which the table refuses
+        assertEquals("", swots.insert(swot));
+        assertEquals("", items.insert5(item));
+        swots.close();
+        items.close();
+    }
+
     private static void assertResolved(String name, String shown) {
         assertTrue(name, name.startsWith("exemplo_"));
         assertFalse(shown, shown.isEmpty() || shown.startsWith("exemplo_"));

@@ -24,6 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.welmetia.modelcanvas.activities.MainActivity;
 import com.welmetia.util.StoragePaths;
 
+import app.callback.ItemsListener;
 import app.dao.ModeloDao;
 import app.dao.PostDao;
 import app.dao.SwotDao;
@@ -32,6 +33,7 @@ import app.model.CanvasItem;
 import app.model.PostItem;
 import app.model.SwotCard;
 import app.model.SwotItem;
+import app.transfer.FileTransferManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -198,6 +203,35 @@ public class SyncTest {
         sync();
         assertTrue(new File(StoragePaths.logosDir, "feira.png").isFile());
         assertPageShowsRemoteA(1);
+    }
+
+    @Test
+    public void logoTransfersReportOnceAllFinishWithOnlyTheItemsThatWentThrough() throws Exception {
+        signIn();
+        CanvasItem kept = canvas("Com logo", CREATED, "WK", remoteLogo("kept.png"));
+        CanvasItem lost = canvas("Sem arquivo", CREATED, "WL", "lost.png");
+        final List<List<Object>> loaded = new ArrayList<>();
+        final List<List<Object>> changed = new ArrayList<>();
+        FileTransferManager transfers = new FileTransferManager(main);
+        transfers.setListener(new ItemsListener() {
+            @Override
+            public void onItemsLoaded(ArrayList<Object> items) {
+                loaded.add(items);
+            }
+
+            @Override
+            public void onItemsChanged(ArrayList<Object> items) {
+                changed.add(items);
+            }
+        });
+
+        // lost.png is on neither side: its download (last) and its upload (first) fail
+        transfers.downloadFiles(new ArrayList<>(Arrays.asList(kept, lost)));
+        Host.settle();
+        transfers.uploadFiles(new ArrayList<>(Arrays.asList(lost, kept)));
+        Host.settle();
+        assertEquals(Collections.singletonList(Collections.singletonList(kept)), loaded);
+        assertEquals(Collections.singletonList(Collections.singletonList(kept)), changed);
     }
 
     // ------------------------------------------------------------------ the user's steps
