@@ -13,7 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -44,6 +47,7 @@ import app.model.PostItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -248,6 +252,15 @@ public class CanvasScreensTest {
         int blueRow = "Blue note".equals(postText(rows, 0)) ? 0 : 1;
         assertEquals(R.drawable.fundo_post_azul, background(rows, blueRow));
         assertEquals(R.drawable.fundo_post_vermelho, background(rows, 1 - blueRow));
+        // a tap on the ad row after the posts (a served ad gives it its height) opens nothing
+        View ad = rows.findViewById(R.id.contentAd);
+        ad.setMinimumHeight(50);
+        Host.settle();
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ad.getTop() + 10, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, ad.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(list).getNextStartedActivity());
         rows.performItemClick(rows.getAdapter().getView(blueRow, null, rows), blueRow, blueRow);
         assertEquals(blue, Host.next(list, FormPostActivity.class).getStringExtra("post_id"));
 

@@ -126,12 +126,14 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
         fab.setOnClickListener(v -> onFabClick(v));
 
         // Ads are shown only when allowed and the user is not premium. The footer is added here,
-        // before the adapter is set in loadPosts, as older ListView versions require.
+        // before the adapter is set in loadPosts, as older ListView versions require. It is not
+        // selectable, so a tap on it never reaches onItemClick, and its views are found in it: it
+        // is not in the window until the list lays it out.
         if(AdGate.shouldShowAds(this) && !PremiumStore.isPremium(this)) {
             View footer = getLayoutInflater().inflate(R.layout.footer_ad, null);
-            listView.addFooterView(footer);
-            UnifiedNativeAdView nativeAdView = findViewById(R.id.adViewNative);
-            CardView cardView = findViewById(R.id.contentAd);
+            listView.addFooterView(footer, null, false);
+            UnifiedNativeAdView nativeAdView = footer.findViewById(R.id.adViewNative);
+            CardView cardView = footer.findViewById(R.id.contentAd);
             NativeAdHelper.NativeAdLoader.loadNativeAd(nativeAdView, true, cardView);
         }
     }
