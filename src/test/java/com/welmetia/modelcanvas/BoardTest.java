@@ -296,6 +296,17 @@ public class BoardTest {
         assertEquals(3, prefs().getInt("quantidade_salvar", 0));
     }
 
+    /** A PDF share whose files cannot be written (a file stands where their folder goes) starts nothing. */
+    @Test
+    public void pdfShareThatCannotBeWrittenStartsNothing() throws Exception {
+        PainelCanvasLowQualityActivity low = open(PainelCanvasLowQualityActivity.class, "_id", model(app, "Feira"));
+        PainelSwotActivity s = open(PainelSwotActivity.class, "swot_id", swot(app, "Cafe", "Boa localizacao"));
+        external("BusinessModelCanvas").getParentFile().mkdirs();
+        assertTrue(external("BusinessModelCanvas").createNewFile());
+        assertNull(Host.menu(low, R.id.share_pdf));
+        assertNull(Host.menu(s, R.id.share_pdf));
+    }
+
     /** Layout: 16-character text lines, height from text length, stacking in a block, rows of three, columns. */
     @Test
     public void postsWrapTextAndFillBlocks() {

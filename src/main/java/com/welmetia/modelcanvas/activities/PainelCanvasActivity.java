@@ -452,7 +452,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns null if the temp file could not be created.
+	 * Returns null if the temp file could not be created or written.
 	 */
 	public File saveBitmapToTempFile(Bitmap bitmap){
 		File imageFile = null;
@@ -468,7 +468,7 @@ public class PainelCanvasActivity extends BaseActivity {
             fOut.flush();
             fOut.close();
             
-	    } catch (Exception e) {}
+	    } catch (Exception e) { return null; }
 		
 		return imageFile;
 	}
@@ -477,6 +477,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void shareImage(){
 
 		File imageFile = saveBitmapToTempFile(canvasBitmap);
+		if (imageFile == null) return;
 
 		// The authority string must equal the one declared for the FileProvider, or getUriForFile
 		// throws.
@@ -551,6 +552,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void sharePdf(){
 
 		File imageFile = createPdfFile(canvasBitmap);
+		if (imageFile == null) return;
 
 		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", imageFile);
 

@@ -404,18 +404,20 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();				
+				return new File(aPath);
 			}catch (Exception e) {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}	
-		// Returned even when writing failed, so the file may be missing or incomplete.
-		return new File(aPath);
+		// Reached only when writing the JPEG threw, so there is no file to share.
+		return null;
 	} 	
 	
 	/**Share Image using email*/
 	public void shareImage(){
 		File fileWithinMyDir =  saveImageFile(canvasBitmap);//transform the canvas in file to share.
+		if (fileWithinMyDir == null) return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");
@@ -461,6 +463,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	/**Share pdf file using Email*/
 	public void sharePdf(){
 		File fileWithinMyDir =  savePdfFile(canvasBitmap);//transform the canvas in file to share.
+		if (fileWithinMyDir == null) return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("application/pdf");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");

@@ -317,7 +317,7 @@ public class PainelSwotActivity extends BaseActivity {
 		try {
 			output = new FileOutputStream(file);
 		} catch (Exception e) {
-			return new File(fname);
+			return null;
 		}
 
 		try {
@@ -334,6 +334,7 @@ public class PainelSwotActivity extends BaseActivity {
 	public void shareJpeg(){
 		
 		File iconPath = writeJpegFile(renderedBitmap);
+		if (iconPath == null) return;
 		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPath);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
@@ -387,6 +388,7 @@ public class PainelSwotActivity extends BaseActivity {
 	public void sharePdf(){
 		
 		File iconPathPdf = writePdfFile(renderedBitmap);
+		if (iconPathPdf == null) return;
 		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPathPdf);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
