@@ -14,10 +14,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.welmetia.modelcanvas.activities.PainelCanvasActivity;
@@ -39,6 +41,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Canvas board, low-quality board and SWOT board: drawing, exports, shares, export limit (jobs 8, 9, 14). */
@@ -305,6 +309,38 @@ public class BoardTest {
         assertTrue(external("BusinessModelCanvas").createNewFile());
         assertNull(Host.menu(low, R.id.share_pdf));
         assertNull(Host.menu(s, R.id.share_pdf));
+    }
+
+    /** The wait dialog cancelled while the drawing is still queued: a save does nothing until the board is shown. */
+    @Test
+    public void saveWaitsForTheBoard() throws Exception {
+        CountDownLatch queued = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                queued.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        Intent swot = new Intent(app, PainelSwotActivity.class).putExtra("swot_id", swot(app, "Cafe", "Boa localizacao"));
+        PainelSwotActivity s = Robolectric.buildActivity(PainelSwotActivity.class, swot).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        Intent canvas = new Intent(app, PainelCanvasActivity.class).putExtra("modelo_id", model(app, "Loja"));
+        PainelCanvasActivity a = Robolectric.buildActivity(PainelCanvasActivity.class, canvas).setup().get();
+        ShadowDialog.getLatestDialog().cancel();
+        try {
+            for (Activity screen : new Activity[] {s, a}) {
+                ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.salvar_imagem, 0);
+            }
+        } finally {
+            queued.countDown();
+        }
+        for (int i = 0; i < 600 && board(s) == null; i++) {
+            Host.settle();
+        }
+        assertEquals(0, files(external("SwotFiles"), "Cafe", ".JPEG").length);
+        Host.menu(s, R.id.salvar_imagem);
+        assertEquals(1, files(external("SwotFiles"), "Cafe", ".JPEG").length);
     }
 
     /** Layout: 16-character text lines, height from text length, stacking in a block, rows of three, columns. */

@@ -570,6 +570,10 @@ public class PainelCanvasActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
+		// The exports read canvasBitmap and model, which BoardLoadTask fills; the wait dialog can
+		// be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && panelView.getDrawable() == null) return true;
+
 		Intent goPremium = new Intent(this, PremiumActivity.class);
 
 		switch (item.getItemId()) {

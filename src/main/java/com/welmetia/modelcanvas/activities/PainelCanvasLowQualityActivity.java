@@ -554,6 +554,9 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The exports read canvasBitmap and modelo_item, which RenderTask fills; the wait dialog
+		// can be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && imgView.getDrawable() == null) return true;
 		switch (item.getItemId()) {			
 		case R.id.salvar_imagem:	
 			saveImage(canvasBitmap);

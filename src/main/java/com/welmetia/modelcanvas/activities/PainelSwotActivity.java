@@ -431,6 +431,9 @@ public class PainelSwotActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The exports read renderedBitmap and swotData, which RenderTask fills; the wait dialog
+		// can be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && imageView.getDrawable() == null) return true;
 		
 		switch (item.getItemId()) {
 
