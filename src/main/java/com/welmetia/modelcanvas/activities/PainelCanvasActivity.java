@@ -193,8 +193,8 @@ public class PainelCanvasActivity extends BaseActivity {
 		int xPos = 40;
 		int yPos = 60;
 
-		// Draws five 16-character lines at y = 60, 110, 160, 210 and 260.
-		for(int i = 0 ; i < 5; i++){
+		// Draws six 16-character lines at y = 60, 110, 160, 210, 260 and 310.
+		for(int i = 0 ; i < 6; i++){
 
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);

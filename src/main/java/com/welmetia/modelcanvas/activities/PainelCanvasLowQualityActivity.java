@@ -178,8 +178,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		 texto[3] = textoReconhecivel.substring(48, 64);
 		 texto[4] = textoReconhecivel.substring(64, 80);
 		 texto[5] = textoReconhecivel.substring(80, 96);		
-		 // Rows are drawn at baselines 30, 50, 70, 90 and 110.
-		 for (int i = 0; i < 5; i++) { // 5 lines
+		 // Rows are drawn at baselines 30, 50, 70, 90, 110 and 130.
+		 for (int i = 0; i < 6; i++) { // 6 lines
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(20);//size of the words

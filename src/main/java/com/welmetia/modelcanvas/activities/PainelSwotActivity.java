@@ -129,7 +129,7 @@ public class PainelSwotActivity extends BaseActivity {
 			lines[1] = textContent.substring(76,152);
 			lines[2] = textContent.substring(152,228);
 			 
-		for(int i=0; i<2;i++) {
+		for(int i=0; i<3;i++) {
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(40);
