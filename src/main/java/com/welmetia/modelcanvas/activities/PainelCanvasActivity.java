@@ -193,8 +193,8 @@ public class PainelCanvasActivity extends BaseActivity {
 		int xPos = 40;
 		int yPos = 60;
 
-		// Draws five 16-character lines at y = 60, 110, 160, 210 and 260.
-		for(int i = 0 ; i < 5; i++){
+		// Draws six 16-character lines at y = 60, 110, 160, 210, 260 and 310.
+		for(int i = 0 ; i < 6; i++){
 
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
@@ -452,7 +452,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns null if the temp file could not be created.
+	 * Returns null if the temp file could not be created or written.
 	 */
 	public File saveBitmapToTempFile(Bitmap bitmap){
 		File imageFile = null;
@@ -468,7 +468,7 @@ public class PainelCanvasActivity extends BaseActivity {
             fOut.flush();
             fOut.close();
             
-	    } catch (Exception e) {}
+	    } catch (Exception e) { return null; }
 		
 		return imageFile;
 	}
@@ -477,6 +477,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void shareImage(){
 
 		File imageFile = saveBitmapToTempFile(canvasBitmap);
+		if (imageFile == null) return;
 
 		// The authority string must equal the one declared for the FileProvider, or getUriForFile
 		// throws.
@@ -551,6 +552,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void sharePdf(){
 
 		File imageFile = createPdfFile(canvasBitmap);
+		if (imageFile == null) return;
 
 		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", imageFile);
 
@@ -567,6 +569,10 @@ public class PainelCanvasActivity extends BaseActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+
+		// The exports read canvasBitmap and model, which BoardLoadTask fills; the wait dialog can
+		// be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && panelView.getDrawable() == null) return true;
 
 		Intent goPremium = new Intent(this, PremiumActivity.class);
 

@@ -178,8 +178,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		 texto[3] = textoReconhecivel.substring(48, 64);
 		 texto[4] = textoReconhecivel.substring(64, 80);
 		 texto[5] = textoReconhecivel.substring(80, 96);		
-		 // Rows are drawn at baselines 30, 50, 70, 90 and 110.
-		 for (int i = 0; i < 5; i++) { // 5 lines
+		 // Rows are drawn at baselines 30, 50, 70, 90, 110 and 130.
+		 for (int i = 0; i < 6; i++) { // 6 lines
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(20);//size of the words
@@ -404,18 +404,20 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();				
+				return new File(aPath);
 			}catch (Exception e) {
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}	
-		// Returned even when writing failed, so the file may be missing or incomplete.
-		return new File(aPath);
+		// Reached only when writing the JPEG threw, so there is no file to share.
+		return null;
 	} 	
 	
 	/**Share Image using email*/
 	public void shareImage(){
 		File fileWithinMyDir =  saveImageFile(canvasBitmap);//transform the canvas in file to share.
+		if (fileWithinMyDir == null) return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/jpeg");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");
@@ -461,6 +463,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	/**Share pdf file using Email*/
 	public void sharePdf(){
 		File fileWithinMyDir =  savePdfFile(canvasBitmap);//transform the canvas in file to share.
+		if (fileWithinMyDir == null) return;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("application/pdf");
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My Business Model Canvas");
@@ -551,6 +554,9 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The exports read canvasBitmap and modelo_item, which RenderTask fills; the wait dialog
+		// can be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && imgView.getDrawable() == null) return true;
 		switch (item.getItemId()) {			
 		case R.id.salvar_imagem:	
 			saveImage(canvasBitmap);

@@ -129,7 +129,7 @@ public class PainelSwotActivity extends BaseActivity {
 			lines[1] = textContent.substring(76,152);
 			lines[2] = textContent.substring(152,228);
 			 
-		for(int i=0; i<2;i++) {
+		for(int i=0; i<3;i++) {
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(40);
@@ -317,7 +317,7 @@ public class PainelSwotActivity extends BaseActivity {
 		try {
 			output = new FileOutputStream(file);
 		} catch (Exception e) {
-			return new File(fname);
+			return null;
 		}
 
 		try {
@@ -334,6 +334,7 @@ public class PainelSwotActivity extends BaseActivity {
 	public void shareJpeg(){
 		
 		File iconPath = writeJpegFile(renderedBitmap);
+		if (iconPath == null) return;
 		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPath);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
@@ -387,6 +388,7 @@ public class PainelSwotActivity extends BaseActivity {
 	public void sharePdf(){
 		
 		File iconPathPdf = writePdfFile(renderedBitmap);
+		if (iconPathPdf == null) return;
 		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPathPdf);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
@@ -429,6 +431,9 @@ public class PainelSwotActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The exports read renderedBitmap and swotData, which RenderTask fills; the wait dialog
+		// can be cancelled, so they do nothing until onPostExecute has shown the board.
+		if (item.getItemId() != android.R.id.home && imageView.getDrawable() == null) return true;
 		
 		switch (item.getItemId()) {
 
