@@ -69,7 +69,7 @@ public class DataTest {
         assertEquals(0, moved.getSynced());
         assertEquals("Vender pão", new PostDao(app).listByTipoModelo(3, moved.getId()).get(0).getPost());
         assertEquals("Consertos", new PostDao(app).listByTipoModelo(5, models.findByNome("Oficina").getId()).get(0).getPost());
-        // 2 legacy rows == 3 rows (with the example canvas) - 1: the migration counts as done.
+        // 3 rows after the copy == the example canvas before it + 2 legacy rows: the migration counts as done.
         assertTrue(AppPreferences.getInstance().isBdMigrated(app));
         assertFalse(DatabaseBackup.databaseExists(app, "delx_modelos"));
         assertFalse(DatabaseBackup.databaseExists(app, "delx_posts"));
@@ -88,12 +88,12 @@ public class DataTest {
     }
 
     @Test
-    public void migratedFlagStaysUnsetWhenLegacyCountIsNotListAllMinusOne() {
+    public void legacyCanvasesArriveBesideAsManyOwnCanvases() {
         legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
         legacyCanvas(2, "Oficina", "Consertos", 5);
         ModeloDao models = new ModeloDao(app);
         models.open();
-        for (String nome : new String[] {"Novo", "Outro", "Mais um"}) {
+        for (String nome : new String[] {"Novo", "Outro"}) {
             CanvasItem own = new CanvasItem();
             own.setNome(nome);
             own.setActive(1);
@@ -104,10 +104,24 @@ public class DataTest {
 
         startWithStoragePermission();
 
-        // 2 legacy rows are not more than the 3 rows beside the example: nothing is copied, and 2 != 4 - 1.
-        assertNull(models.findByNome("Oficina"));
-        assertFalse(AppPreferences.getInstance().isBdMigrated(app));
-        assertEquals(app.getString(R.string.erro_migrando_banco_local), ShadowToast.getTextOfLatestToast());
+        assertEquals("Consertos", new PostDao(app).listByTipoModelo(5, models.findByNome("Oficina").getId()).get(0).getPost());
+        assertEquals(1, models.findByNome("Padaria antiga").getActive());
+        assertTrue(AppPreferences.getInstance().isBdMigrated(app));
+    }
+
+    @Test
+    public void legacyCanvasMovesIntoAnEmptyDatabaseWithoutTheErrorToast() {
+        new ModeloDao(app).listAll();
+        SQLiteDatabase current = app.openOrCreateDatabase("canvas", Context.MODE_PRIVATE, null);
+        current.delete("modelos", null, null);
+        current.close();
+        legacyCanvas(1, "Padaria antiga", "Vender pão", 3);
+
+        startWithStoragePermission();
+
+        assertEquals(1, new ModeloDao(app).listAll().size());
+        assertTrue(AppPreferences.getInstance().isBdMigrated(app));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -98,10 +98,10 @@ public class ModelsFragment extends BaseSyncFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 List<CanvasItem> modelsToMigrate = new ModelosDatabase(getActivity()).readAll();
-                // Rows are copied only when the legacy table has more rows than the current table
-                // minus its example canvas. With 5 legacy and 6 rows, nothing is copied, but the
-                // flag is still evaluated and the legacy databases are still removed.
-                if(!modelsToMigrate.isEmpty() && modelsToMigrate.size() > modelDatabase.listAll().size() - 1) {
+                // Every legacy row is copied, whatever the current table already holds. Its row
+                // count before the copy tells below whether each legacy row arrived.
+                int rowsBefore = modelDatabase.listAll().size();
+                if(!modelsToMigrate.isEmpty()) {
                     for (CanvasItem modelToMigrate : modelsToMigrate) {
                         // Posts are read with the legacy model id before the insert. They are then
                         // attached to the id returned by the new insert.
@@ -136,11 +136,10 @@ public class ModelsFragment extends BaseSyncFragment {
                         }
                     }
                 }
-                // Migration counts as done only when the legacy count equals the current total
-                // minus one. For example, 3 legacy models and 4 rows in listAll sets the flag,
-                // while 3 and 3 does not. If the flag stays false, the toast is shown and onResume tries
-                // the migration again.
-                AppPreferences.getInstance().setBdMigrated(getActivity(), modelsToMigrate.size() == modelDatabase.listAll().size() - 1);
+                // Migration counts as done only when the current table grew by the legacy count.
+                // For example, 3 legacy models and 4 rows before the copy need 7 rows after it. If
+                // the flag stays false, the toast is shown and onResume tries the migration again.
+                AppPreferences.getInstance().setBdMigrated(getActivity(), modelDatabase.listAll().size() - rowsBefore == modelsToMigrate.size());
                 if(!AppPreferences.getInstance().isBdMigrated(getActivity()))
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
