@@ -97,6 +97,10 @@ public class SyncTest {
         assertEquals("Loja", read("modelos/" + canvas.getIdWeb() + "/nome"));
         assertEquals(canvas.getId(), read("modelos/" + canvas.getIdWeb() + "/id"));
         assertEquals("Clientes locais", read("posts/" + canvas.getIdWeb() + "/" + post.getIdWeb() + "/post"));
+        // Both copies keep the updatedAt that was sent, so the next merge has nothing to re-send.
+        assertEquals(CREATED, read("modelos/" + canvas.getIdWeb() + "/updatedAt"));
+        assertEquals(CREATED, canvas.getUpdatedAt());
+        assertEquals(CREATED, post.getUpdatedAt());
         assertTrue(stored("loja.png").isFile());
         assertFalse(((SwipeRefreshLayout) page(0).getView().findViewById(R.id.swipe_container)).isRefreshing());
     }
@@ -122,6 +126,8 @@ public class SyncTest {
         assertEquals(1, item.getSynced());
         assertEquals("Padaria", read("swots/" + swot.getIdWeb() + "/nome"));
         assertEquals("Forno novo", read("swotItems/" + swot.getIdWeb() + "/" + item.getIdWeb() + "/conteudo"));
+        assertEquals(CREATED, swot.getUpdatedAt());
+        assertEquals(CREATED, item.getUpdatedAt());
         assertTrue(stored("padaria.png").isFile());
         assertFalse(((SwipeRefreshLayout) page(1).getView().findViewById(R.id.swipe_container)).isRefreshing());
     }

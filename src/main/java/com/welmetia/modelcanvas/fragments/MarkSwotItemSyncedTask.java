@@ -2,9 +2,6 @@ package com.welmetia.modelcanvas.fragments;
 
 import android.os.AsyncTask;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class MarkSwotItemSyncedTask extends AsyncTask<Void, Void, Void> {
     final SyncSwotItemSuccessListener successListener;
 
@@ -14,10 +11,9 @@ class MarkSwotItemSyncedTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        // The item keeps the updatedAt it was sent with, so fetchRemoteSwots finds both copies
+        // equal.
         successListener.task.item.setSynced(1);
-        // Same "yyyy-MM-dd HH:mm:ss" text form that fetchRemoteSwots compares. The local stamp is
-        // later than the value uploaded.
-        successListener.task.item.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         successListener.task.fragment.swotItemDao.open();
         successListener.task.fragment.swotItemDao.save(successListener.task.item);
         successListener.task.fragment.swotItemDao.close();

@@ -344,11 +344,10 @@ public class ModelsFragment extends BaseSyncFragment {
                                     new AsyncTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
-                                            // On success the row is marked synced and updatedAt is
-                                            // set to the current time. That local timestamp is
-                                            // what the next merge compares.
+                                            // On success the row is marked synced. It keeps the
+                                            // updatedAt it was sent with, so the next merge finds
+                                            // both copies equal.
                                             modelItem.setSynced(1);
-                                            modelItem.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                                             modelDatabase.open();
                                             modelDatabase.update(modelItem);
                                             modelDatabase.close();
@@ -414,7 +413,6 @@ public class ModelsFragment extends BaseSyncFragment {
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     postItem.setSynced(1);
-                                    postItem.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                                     postDatabase.open();
                                     // The post row is written with save, while models use update.
                                     postDatabase.save(postItem);
