@@ -177,8 +177,9 @@ public class SyncTest {
         SwotItem ia = item("local item A", a.getId(), OLDER, "IA");
         putChanged("swots/WA", a, a::setNome, "Remote A", a::setUpdatedAt, NEWER);
         putChanged("swotItems/WA/IA", ia, ia::setConteudo, "remote item A", ia::setUpdatedAt, NEWER);
-        SwotCard b = swot("Local B", CREATED, "WB", null);
+        SwotCard b = swot("Local B", CREATED, "WB", logo(StoragePaths.logosDir, "horta.png"));
         SwotItem ib = item("local item B", b.getId(), CREATED, "IB");
+        b.setLogo(null);
         putChanged("swots/WB", b, b::setNome, "Remote B", b::setUpdatedAt, OLDER);
         putChanged("swotItems/WB/IB", ib, ib::setConteudo, "remote item B", ib::setUpdatedAt, OLDER);
         SwotCard c = new SwotCard();
@@ -203,6 +204,8 @@ public class SyncTest {
         // The logo transfer starts on every second sync (BaseSyncFragment.batchSize).
         sync();
         assertTrue(new File(StoragePaths.logosDir, "feira.png").isFile());
+        // the newer local B sends up the logo its older remote copy lacks
+        assertTrue(stored("horta.png").isFile());
         assertPageShowsRemoteA(1);
     }
 

@@ -297,7 +297,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                 if (oldSwot.getIdWeb() == null) {
                     pendingAdds.add(oldSwot);
                 }
-            } else if (!swotWeb.getLogo().equals(oldSwot.getLogo()) && FileUtils.exists(new File(StoragePaths.logosDir), oldSwot.getLogo())) {
+            } else if (!oldSwot.getLogo().equals(swotWeb.getLogo()) && FileUtils.exists(new File(StoragePaths.logosDir), oldSwot.getLogo())) {
                 pendingAdds.add(oldSwot);
             }
         }
