@@ -133,6 +133,18 @@ public class SyncTest {
     }
 
     @Test
+    public void swotItemWhoseSwotCannotBeFoundEndsTheSyncWithTheFailureToast() {
+        signIn();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Host.settle();
+        item("Sem SWOT", "missing-swot", CREATED, null);
+        sync();
+
+        assertEquals(main.getString(R.string.falha_sincronizacao), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) page(1).getView().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
     public void canvasMergeNewerUpdatedAtWinsBothWaysAndRemoteLogoComesDown() throws Exception {
         signIn();
         CanvasItem a = canvas("Local A", OLDER, "WA", null);

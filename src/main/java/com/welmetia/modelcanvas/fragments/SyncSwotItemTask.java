@@ -2,6 +2,7 @@ package com.welmetia.modelcanvas.fragments;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.database.DatabaseReference;
 
 import app.model.SwotItem;
@@ -27,7 +28,7 @@ class SyncSwotItemTask extends AsyncTask<Void, Void, Void> {
             DatabaseReference itemRef;
             if (item.getIdWeb() == null) {
                 // The item's remote path uses its card's web id. If the card lookup throws, the
-                // error is printed and the item is not sent.
+                // item is not sent and fails as a failed upload does.
                 itemRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid())
                         .child("swotItems").child(fragment.swotDao.findById(item.getSwotId()).getIdWeb()).push();
                 // Saved before the upload so a retry reuses the same remote key.
@@ -48,6 +49,9 @@ class SyncSwotItemTask extends AsyncTask<Void, Void, Void> {
                     .addOnFailureListener(new SyncSwotItemFailureListener(this));
         } catch (Exception e) {
             e.printStackTrace();
+            Tasks.<Void>forException(e)
+                    .addOnFailureListener(new SyncSwotItemFailureListener(this))
+                    .addOnCompleteListener(new SyncSwotItemCompleteListener(this));
         }
         return null;
     }
