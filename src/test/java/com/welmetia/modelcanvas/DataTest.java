@@ -110,6 +110,24 @@ public class DataTest {
     }
 
     @Test
+    public void aLegacyCanvasNamedLikeACurrentOneLeavesNothingToSend() {
+        CanvasItem own = new CanvasItem();
+        own.setNome("Oficina");
+        own.setActive(1);
+        own.setCreatedAt("2024-05-01 10:00:00");
+        ModeloDao models = new ModeloDao(app);
+        models.open();
+        models.insert(own);
+        models.close();
+        legacyCanvas(1, "Oficina", "Consertos", 5);
+
+        startWithStoragePermission();
+
+        // the copy is hidden and counts as sent, its post too: no sync can try to send it under a missing web id
+        assertTrue(new PostDao(app).listUnsynced().isEmpty());
+    }
+
+    @Test
     public void legacyCanvasMovesIntoAnEmptyDatabaseWithoutTheErrorToast() {
         new ModeloDao(app).listAll();
         SQLiteDatabase current = app.openOrCreateDatabase("canvas", Context.MODE_PRIVATE, null);

@@ -108,7 +108,8 @@ public class ModelsFragment extends BaseSyncFragment {
                         List<PostItem> postsToMigrate = new PostsDatabase(getActivity()).readByModelo(modelToMigrate.getId());
                         // A legacy model whose name already exists is inserted inactive and marked
                         // synced, so it stays hidden and pushPendingChanges never sends it. A new
-                        // name is inserted active and unsynced, so it gets uploaded.
+                        // name is inserted active and unsynced, so it gets uploaded. Its posts
+                        // follow it.
                         if (modelDatabase.findByNome(modelToMigrate.getNome()) == null) {
                             modelToMigrate.setActive(1);
                             modelToMigrate.setSynced(0);
@@ -125,8 +126,8 @@ public class ModelsFragment extends BaseSyncFragment {
                         String modelID = modelDatabase.insert(modelToMigrate);
                         modelDatabase.close();
                         for (PostItem postToMigrate : postsToMigrate) {
-                            postToMigrate.setActive(1);
-                            postToMigrate.setSynced(0);
+                            postToMigrate.setActive(modelToMigrate.getActive());
+                            postToMigrate.setSynced(modelToMigrate.getSynced());
                             postToMigrate.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                             postToMigrate.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                             postToMigrate.setModelo(modelID);
