@@ -24,6 +24,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.welmetia.modelcanvas.activities.MainActivity;
 import com.welmetia.util.StoragePaths;
 
+import app.callback.ItemsListener;
 import app.dao.ModeloDao;
 import app.dao.PostDao;
 import app.dao.SwotDao;
@@ -40,12 +41,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -142,6 +145,22 @@ public class SyncTest {
 
         assertEquals(main.getString(R.string.falha_sincronizacao), ShadowToast.getTextOfLatestToast());
         assertFalse(((SwipeRefreshLayout) page(1).getView().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
+    public void loadingDialogOfATransferReportIsHiddenWhenTheListWasRemovedMeanwhile() {
+        for (int position = 0; position < 2; position++) {
+            Fragment list = page(position);
+            if (position == 0) {
+                ((ItemsListener) list).onItemsLoaded(new ArrayList<>());
+            } else {
+                ((ItemsListener) list).onItemsChanged(new ArrayList<>());
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
+            Host.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

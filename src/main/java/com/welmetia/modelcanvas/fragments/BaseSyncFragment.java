@@ -185,12 +185,13 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
-                // Returns early when isAdded() is false, and then the loading dialog is left showing.
+                // The loading dialog belongs to the host, so it is hidden even when the fragment
+                // is no longer added and returns early.
+                host.dismissProgress();
                 if (!isAdded()) {
                     return;
                 }
 
-                host.dismissProgress();
                 FileTransferManager fileTransferManager = new FileTransferManager(getActivity());
                 fileTransferManager.setListener(BaseSyncFragment.this);
                 // The upload starts even when pendingAdds is empty.
@@ -241,15 +242,15 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
 
+                // hide the loading dialog
+                host.dismissProgress();
+
                 if (!isAdded()) {
                     return;
                 }
 
                 // update ui
                 updateEmptyState();
-
-                // hide the loading dialog
-                host.dismissProgress();
             }
 
         }.execute();
