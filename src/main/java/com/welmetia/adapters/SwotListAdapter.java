@@ -70,14 +70,14 @@ public class SwotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final SwotViewHolder swotViewHolder = (SwotViewHolder) holder;
 
             File imgFile = new File(StoragePaths.logosDir + File.separator + item.getLogo());
-            // The logo is loaded only when the row layout has a logo view.
+            // The logo is loaded and shown only when the row layout has a logo view.
             if(swotViewHolder.getLogo()!=null){
                 RequestCreator requestCreator = Picasso.get().load(imgFile);
                 requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                 requestCreator.into(swotViewHolder.getLogo());
             }
 
-            if(item.getLogo()!=null)swotViewHolder.getLogo().setVisibility(View.VISIBLE);
+            if(item.getLogo()!=null && swotViewHolder.getLogo()!=null)swotViewHolder.getLogo().setVisibility(View.VISIBLE);
             swotViewHolder.getName().setText(item.getTitle(activity));
             if(swotViewHolder.getDescription()!=null)swotViewHolder.getDescription().setText(item.getDescription(activity));
 
