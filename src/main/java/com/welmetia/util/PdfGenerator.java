@@ -169,6 +169,7 @@ public class PdfGenerator {
          */
         static public File createModelCanvasPdf(Image pdfImage, String filename,
                                                 CanvasItem currentCanvas, Context context) {
+            FileOutputStream whatwilluse = null;
             try {
                 // Must run before addModelCanvasPage and addCanvasSections, which both read
                 // blockStrings.
@@ -180,7 +181,7 @@ public class PdfGenerator {
                 File mainFile = File.createTempFile(filename, ".pdf", context
                         .getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 
-                FileOutputStream whatwilluse = new FileOutputStream(mainFile);
+                whatwilluse = new FileOutputStream(mainFile);
                 Document pdfDocument = new Document();
                 PdfWriter.getInstance(pdfDocument, whatwilluse);
                 pdfDocument.open();
@@ -195,6 +196,8 @@ public class PdfGenerator {
                 return mainFile;
             } catch (Exception e) {
                 e.printStackTrace();
+                // Only closing the document closes the stream, so a failure closes it here.
+                try { if (whatwilluse != null) whatwilluse.close(); } catch (Exception ignored) { }
             }
 
             return null;
@@ -202,6 +205,7 @@ public class PdfGenerator {
 
 
     static public File createSwotPdf(Image pdfImage, String filename, SwotCard currentCard, Context context) {
+        FileOutputStream whatwilluse = null;
         try {
             blockStrings = new CanvasText(context);
 
@@ -213,7 +217,7 @@ public class PdfGenerator {
             // overwritten.
             File mainFile = new File(Environment.getExternalStorageDirectory().toString()
                     + "/BusinessModelCanvas/" + filename);
-            FileOutputStream whatwilluse = new FileOutputStream(mainFile);
+            whatwilluse = new FileOutputStream(mainFile);
             Document pdfDocument = new Document();
             PdfWriter.getInstance(pdfDocument, whatwilluse);
             pdfDocument.open();
@@ -227,6 +231,8 @@ public class PdfGenerator {
             return mainFile;
         } catch (Exception e) {
             e.printStackTrace();
+            // Only closing the document closes the stream, so a failure closes it here.
+            try { if (whatwilluse != null) whatwilluse.close(); } catch (Exception ignored) { }
         }
 
         return null;
