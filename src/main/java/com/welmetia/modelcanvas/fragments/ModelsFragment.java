@@ -360,8 +360,8 @@ public class ModelsFragment extends BaseSyncFragment {
                             task.addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception ex) {
-                                    // syncFailed is only ever set to true, here and in uploadPost.
-                                    // It is read when a progress-showing upload completes.
+                                    // syncFailed is set here and in uploadPost, and cleared when a
+                                    // sync starts. It is read when a progress-showing upload completes.
                                     setSyncFailed(true);
                                 }
                             });
@@ -466,6 +466,8 @@ public class ModelsFragment extends BaseSyncFragment {
 
     @Override
     protected void loadData() {
+        // Each sync shows only its own failures.
+        setSyncFailed(false);
         listenForRemoteChanges();
     }
 

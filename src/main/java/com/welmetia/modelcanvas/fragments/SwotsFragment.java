@@ -36,8 +36,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
     private List<SwotCard> swots;
 
     /**
-     * Set to true by the upload failure listeners. The completion listeners read it to decide
-     * whether to show the sync-failure toast.
+     * Set to true by the upload failure listeners and cleared when a sync starts. The completion
+     * listeners read it to decide whether to show the sync-failure toast.
      */
     private boolean syncFailed = false;
     public boolean getSyncFailed() {
@@ -51,6 +51,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
 
     @Override
     protected void loadData() {
+        // Each sync shows only its own failures.
+        setSyncFailed(false);
         fetchRemoteSwots();
     }
 

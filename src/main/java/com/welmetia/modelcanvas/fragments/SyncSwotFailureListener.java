@@ -9,7 +9,7 @@ class SyncSwotFailureListener implements com.google.android.gms.tasks.OnFailureL
 
     @Override
     public void onFailure(Exception e) {
-        // Once true, every later flagged completion shows the failure toast.
+        // Until the next sync starts, every later flagged completion shows the failure toast.
         completeListener.task.fragment.setSyncFailed(true);
     }
 }
