@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +103,10 @@ public class SyncTest {
         assertEquals("Loja", read("modelos/" + canvas.getIdWeb() + "/nome"));
         assertEquals(canvas.getId(), read("modelos/" + canvas.getIdWeb() + "/id"));
         assertEquals("Clientes locais", read("posts/" + canvas.getIdWeb() + "/" + post.getIdWeb() + "/post"));
+        // Both copies keep the updatedAt that was sent, so the next merge has nothing to re-send.
+        assertEquals(CREATED, read("modelos/" + canvas.getIdWeb() + "/updatedAt"));
+        assertEquals(CREATED, canvas.getUpdatedAt());
+        assertEquals(CREATED, post.getUpdatedAt());
         assertTrue(stored("loja.png").isFile());
         assertFalse(((SwipeRefreshLayout) page(0).getView().findViewById(R.id.swipe_container)).isRefreshing());
     }
@@ -127,8 +132,38 @@ public class SyncTest {
         assertEquals(1, item.getSynced());
         assertEquals("Padaria", read("swots/" + swot.getIdWeb() + "/nome"));
         assertEquals("Forno novo", read("swotItems/" + swot.getIdWeb() + "/" + item.getIdWeb() + "/conteudo"));
+        assertEquals(CREATED, swot.getUpdatedAt());
+        assertEquals(CREATED, item.getUpdatedAt());
         assertTrue(stored("padaria.png").isFile());
         assertFalse(((SwipeRefreshLayout) page(1).getView().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
+    public void swotItemWhoseSwotCannotBeFoundEndsTheSyncWithTheFailureToast() {
+        signIn();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Host.settle();
+        item("Sem SWOT", "missing-swot", CREATED, null);
+        sync();
+
+        assertEquals(main.getString(R.string.falha_sincronizacao), ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) page(1).getView().findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    @Test
+    public void loadingDialogOfATransferReportIsHiddenWhenTheListWasRemovedMeanwhile() {
+        for (int position = 0; position < 2; position++) {
+            Fragment list = page(position);
+            if (position == 0) {
+                ((ItemsListener) list).onItemsLoaded(new ArrayList<>());
+            } else {
+                ((ItemsListener) list).onItemsChanged(new ArrayList<>());
+            }
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            list.getParentFragmentManager().beginTransaction().remove(list).commitNow();
+            Host.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -176,8 +211,9 @@ public class SyncTest {
         SwotItem ia = item("local item A", a.getId(), OLDER, "IA");
         putChanged("swots/WA", a, a::setNome, "Remote A", a::setUpdatedAt, NEWER);
         putChanged("swotItems/WA/IA", ia, ia::setConteudo, "remote item A", ia::setUpdatedAt, NEWER);
-        SwotCard b = swot("Local B", CREATED, "WB", null);
+        SwotCard b = swot("Local B", CREATED, "WB", logo(StoragePaths.logosDir, "horta.png"));
         SwotItem ib = item("local item B", b.getId(), CREATED, "IB");
+        b.setLogo(null);
         putChanged("swots/WB", b, b::setNome, "Remote B", b::setUpdatedAt, OLDER);
         putChanged("swotItems/WB/IB", ib, ib::setConteudo, "remote item B", ib::setUpdatedAt, OLDER);
         SwotCard c = new SwotCard();
@@ -202,6 +238,8 @@ public class SyncTest {
         // The logo transfer starts on every second sync (BaseSyncFragment.batchSize).
         sync();
         assertTrue(new File(StoragePaths.logosDir, "feira.png").isFile());
+        // the newer local B sends up the logo its older remote copy lacks
+        assertTrue(stored("horta.png").isFile());
         assertPageShowsRemoteA(1);
     }
 

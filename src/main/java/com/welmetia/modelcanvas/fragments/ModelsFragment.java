@@ -76,12 +76,12 @@ public class ModelsFragment extends BaseSyncFragment {
     private void deleteLegacyDatabases() {
         try {
             if (DatabaseBackup.databaseExists(getActivity(), "delx_modelos")) {
-                DatabaseBackup.backupDatabase(getActivity(), "delx_modelos");
-                getActivity().deleteDatabase("delx_modelos");
+                if (DatabaseBackup.backupDatabase(getActivity(), "delx_modelos"))
+                    getActivity().deleteDatabase("delx_modelos");
             }
             if (DatabaseBackup.databaseExists(getActivity(), "delx_posts")) {
-                DatabaseBackup.backupDatabase(getActivity(), "delx_posts");
-                getActivity().deleteDatabase("delx_posts");
+                if (DatabaseBackup.backupDatabase(getActivity(), "delx_posts"))
+                    getActivity().deleteDatabase("delx_posts");
             }
         } catch(Exception e) {e.printStackTrace();}
     }
@@ -98,17 +98,18 @@ public class ModelsFragment extends BaseSyncFragment {
             @Override
             protected Void doInBackground(Void... params) {
                 List<CanvasItem> modelsToMigrate = new ModelosDatabase(getActivity()).readAll();
-                // Rows are copied only when the legacy table has more rows than the current table
-                // minus its example canvas. With 5 legacy and 6 rows, nothing is copied, but the
-                // flag is still evaluated and the legacy databases are still removed.
-                if(!modelsToMigrate.isEmpty() && modelsToMigrate.size() > modelDatabase.listAll().size() - 1) {
+                // Every legacy row is copied, whatever the current table already holds. Its row
+                // count before the copy tells below whether each legacy row arrived.
+                int rowsBefore = modelDatabase.listAll().size();
+                if(!modelsToMigrate.isEmpty()) {
                     for (CanvasItem modelToMigrate : modelsToMigrate) {
                         // Posts are read with the legacy model id before the insert. They are then
                         // attached to the id returned by the new insert.
                         List<PostItem> postsToMigrate = new PostsDatabase(getActivity()).readByModelo(modelToMigrate.getId());
                         // A legacy model whose name already exists is inserted inactive and marked
                         // synced, so it stays hidden and pushPendingChanges never sends it. A new
-                        // name is inserted active and unsynced, so it gets uploaded.
+                        // name is inserted active and unsynced, so it gets uploaded. Its posts
+                        // follow it.
                         if (modelDatabase.findByNome(modelToMigrate.getNome()) == null) {
                             modelToMigrate.setActive(1);
                             modelToMigrate.setSynced(0);
@@ -125,8 +126,8 @@ public class ModelsFragment extends BaseSyncFragment {
                         String modelID = modelDatabase.insert(modelToMigrate);
                         modelDatabase.close();
                         for (PostItem postToMigrate : postsToMigrate) {
-                            postToMigrate.setActive(1);
-                            postToMigrate.setSynced(0);
+                            postToMigrate.setActive(modelToMigrate.getActive());
+                            postToMigrate.setSynced(modelToMigrate.getSynced());
                             postToMigrate.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                             postToMigrate.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                             postToMigrate.setModelo(modelID);
@@ -136,11 +137,10 @@ public class ModelsFragment extends BaseSyncFragment {
                         }
                     }
                 }
-                // Migration counts as done only when the legacy count equals the current total
-                // minus one. For example, 3 legacy models and 4 rows in listAll sets the flag,
-                // while 3 and 3 does not. If the flag stays false, the toast is shown and onResume tries
-                // the migration again.
-                AppPreferences.getInstance().setBdMigrated(getActivity(), modelsToMigrate.size() == modelDatabase.listAll().size() - 1);
+                // Migration counts as done only when the current table grew by the legacy count.
+                // For example, 3 legacy models and 4 rows before the copy need 7 rows after it. If
+                // the flag stays false, the toast is shown and onResume tries the migration again.
+                AppPreferences.getInstance().setBdMigrated(getActivity(), modelDatabase.listAll().size() - rowsBefore == modelsToMigrate.size());
                 if(!AppPreferences.getInstance().isBdMigrated(getActivity()))
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -148,8 +148,8 @@ public class ModelsFragment extends BaseSyncFragment {
                             Toast.makeText(getActivity(), getString(R.string.erro_migrando_banco_local), Toast.LENGTH_LONG).show();
                         }
                     });
-                // This runs whether or not the flag was set. Each database is backed up before it
-                // is deleted, and any exception is only printed.
+                // This runs whether or not the flag was set. Each database is deleted only once its
+                // backup was copied, and any exception is only printed.
                 deleteLegacyDatabases();
                 return null;
             }
@@ -345,11 +345,10 @@ public class ModelsFragment extends BaseSyncFragment {
                                     new AsyncTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
-                                            // On success the row is marked synced and updatedAt is
-                                            // set to the current time. That local timestamp is
-                                            // what the next merge compares.
+                                            // On success the row is marked synced. It keeps the
+                                            // updatedAt it was sent with, so the next merge finds
+                                            // both copies equal.
                                             modelItem.setSynced(1);
-                                            modelItem.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                                             modelDatabase.open();
                                             modelDatabase.update(modelItem);
                                             modelDatabase.close();
@@ -361,8 +360,8 @@ public class ModelsFragment extends BaseSyncFragment {
                             task.addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(Exception ex) {
-                                    // syncFailed is only ever set to true, here and in uploadPost.
-                                    // It is read when a progress-showing upload completes.
+                                    // syncFailed is set here and in uploadPost, and cleared when a
+                                    // sync starts. It is read when a progress-showing upload completes.
                                     setSyncFailed(true);
                                 }
                             });
@@ -415,7 +414,6 @@ public class ModelsFragment extends BaseSyncFragment {
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     postItem.setSynced(1);
-                                    postItem.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                                     postDatabase.open();
                                     // The post row is written with save, while models use update.
                                     postDatabase.save(postItem);
@@ -468,6 +466,8 @@ public class ModelsFragment extends BaseSyncFragment {
 
     @Override
     protected void loadData() {
+        // Each sync shows only its own failures.
+        setSyncFailed(false);
         listenForRemoteChanges();
     }
 
