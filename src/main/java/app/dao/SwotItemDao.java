@@ -166,7 +166,7 @@ public class SwotItemDao extends BaseDao {
         return null;
     }
 
-    public String insert5(SwotItem swotItem) {
+    public String insert(SwotItem swotItem) {
 
         ContentValues values = new ContentValues();
         // The id comes from content plus creation time, so two items with equal conteudo and
@@ -308,9 +308,9 @@ public class SwotItemDao extends BaseDao {
         // A non-null id updates the row and returns null whatever the outcome. Otherwise the item
         // is inserted and its generated id, or "" on failure, is returned.
         if (item.getId() != null) {
-            update5(item);
+            update(item);
         } else {
-            return insert5(item);
+            return insert(item);
         }
         return null;
 
@@ -320,7 +320,7 @@ public class SwotItemDao extends BaseDao {
      * Overwrites every column, created_at and swot_item_id included, with the item's values. Null
      * fields are written as NULL. Returns true if a row matched.
      */
-    public boolean update5(SwotItem swotItem) {
+    public boolean update(SwotItem swotItem) {
 
         String where = "swot_item_id" + "=?";
         ContentValues cv = new ContentValues();

@@ -223,10 +223,10 @@ public class DataTest {
         swots.open();
         items.open();
         assertFalse(swots.insert(swot).isEmpty());
-        assertFalse(items.insert5(item).isEmpty());
+        assertFalse(items.insert(item).isEmpty());
         // the same name (text) and creation time give the same id, which the table refuses
         assertEquals("", swots.insert(swot));
-        assertEquals("", items.insert5(item));
+        assertEquals("", items.insert(item));
         swots.close();
         items.close();
     }

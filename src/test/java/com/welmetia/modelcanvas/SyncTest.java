@@ -394,7 +394,7 @@ public class SyncTest {
         i.setSynced(idWeb == null ? 0 : 1);
         SwotItemDao dao = new SwotItemDao(main);
         dao.open();
-        i.setId(dao.insert5(i));
+        i.setId(dao.insert(i));
         dao.close();
         return i;
     }

@@ -226,7 +226,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                                         if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) > 0) {
                                             itemWeb.setSynced(1);
                                             swotItemDao.open();
-                                            swotItemDao.update5(itemWeb);
+                                            swotItemDao.update(itemWeb);
                                             swotItemDao.close();
                                         } else if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) < 0) {
                                             pushSwotItem(swotItemDao.findById(itemWeb.getId()), false);
@@ -234,7 +234,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                                     } else if (itemWeb.getActive() == 1) {
                                         swotItemDao.open();
                                         itemWeb.setSynced(1);
-                                        swotItemDao.insert5(itemWeb);
+                                        swotItemDao.insert(itemWeb);
                                         swotItemDao.close();
                                     }
                                 } catch (Exception e) {

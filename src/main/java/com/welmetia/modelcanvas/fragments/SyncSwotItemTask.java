@@ -34,7 +34,7 @@ class SyncSwotItemTask extends AsyncTask<Void, Void, Void> {
                 // Saved before the upload so a retry reuses the same remote key.
                 item.setIdWeb(itemRef.getKey());
                 fragment.swotItemDao.open();
-                fragment.swotItemDao.update5(item);
+                fragment.swotItemDao.update(item);
                 fragment.swotItemDao.close();
             } else {
                 itemRef = fragment.host.getUserDatabase().child("users").child(fragment.host.getUserUid())
