@@ -26,13 +26,13 @@ public final class DoubleCheckedProvider<T> implements Provider<T>, Lazy<T> {
      * Throws only when a value was already stored and differs from the new one. Identical values,
      * or none stored yet, pass through.
      */
-    public static Object checkCircularResult(Object obj, Object obj2) {
-        if (obj != UNINITIALIZED && obj != obj2) {
-            throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + obj
-                    + " & " + obj2 + ". This is likely due to a circular dependency.");
+    public static Object checkCircularResult(Object currentInstance, Object newInstance) {
+        if (currentInstance != UNINITIALIZED && currentInstance != newInstance) {
+            throw new IllegalStateException("Scoped provider was invoked recursively returning different results: " + currentInstance
+                    + " & " + newInstance + ". This is likely due to a circular dependency.");
         }
 
-        return obj2;
+        return newInstance;
     }
 
     @Override
