@@ -32,8 +32,6 @@ public class DatabaseBackup {
      */
     public static boolean backupDatabase(Context context,String dbName) {
 
-        String backupDBPath = dbName;
-
         // The target is Downloads/canvas_backup. mkdir creates only that last folder, so if
         // Downloads is missing the backup is skipped.
         File backupDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -45,11 +43,10 @@ public class DatabaseBackup {
         if (exist) {
 
             try {
-                File sd = Environment.getDataDirectory();
                 // The source is the app's own database file. The copy keeps the database's file
                 // name.
-                File data = context.getDatabasePath(backupDBPath);
-                File backupDB = new File(backupDir, backupDBPath);
+                File data = context.getDatabasePath(dbName);
+                File backupDB = new File(backupDir, dbName);
                 try (FileChannel fromChannel = new FileInputStream(data).getChannel();
                      FileChannel toChannel = new FileOutputStream(backupDB).getChannel()) {
                     // Copies the whole source size in one transferFrom call; a failure returns false.
