@@ -241,9 +241,7 @@ public class ModeloDao extends BaseDao {
 
         } else {
 
-            String newItemId = insert(item);
-
-            return newItemId;
+            return insert(item);
 
         }
     }

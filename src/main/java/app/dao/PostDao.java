@@ -260,9 +260,7 @@ public class PostDao extends BaseDao {
 
         } else {
 
-            String newItemId = insert(item);
-
-            return newItemId;
+            return insert(item);
 
         }
     }
