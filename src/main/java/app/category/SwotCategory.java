@@ -18,9 +18,9 @@ public enum SwotCategory {
 
     public static SwotCategory fromCode(int code) {
 
-        for (SwotCategory nt : SwotCategory.values()) {
-            if (nt.getCode() == code) {
-                return nt;
+        for (SwotCategory category : SwotCategory.values()) {
+            if (category.getCode() == code) {
+                return category;
             }
         }
         // Any other code, such as 0, returns null, so callers must check the result.
