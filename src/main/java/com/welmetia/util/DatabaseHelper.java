@@ -11,10 +11,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context, String name,
    int version,
    String[] createStatements,
-   String upgradeStatements) {
+   String upgradeStatement) {
         super(context, name, null, version);
         this.createStatements = createStatements;
-        this.upgradeStatement = upgradeStatements;
+        this.upgradeStatement = upgradeStatement;
     }
   
    @Override
