@@ -56,11 +56,11 @@ public class CanvasItem {
      * getTitle does the same with nome.
      */
     public String getDescription(Context ctx) {
-        String title = getDescricao();
+        String description = getDescricao();
         if (isExample()) {
 
             try {
-                title = StringResources.getStringByName(ctx, getDescricao());
+                description = StringResources.getStringByName(ctx, getDescricao());
             } catch (Exception ignored) {
 
             }
@@ -68,7 +68,7 @@ public class CanvasItem {
         }
 
 
-        return title;
+        return description;
     }
 
     public String getId() {

@@ -56,16 +56,16 @@ public class SwotCard {
      * any exception the stored text is returned. getTitle does the same with nome.
      */
     public String getDescription(Context ctx) {
-        String title = getDescricao();
+        String description = getDescricao();
         if (isExample()) {
 
             try {
-                title = StringResources.getStringByName(ctx, getDescricao());
+                description = StringResources.getStringByName(ctx, getDescricao());
             } catch (Exception ignored) {
 
             }
         }
-        return title;
+        return description;
     }
 
     public String getId() {

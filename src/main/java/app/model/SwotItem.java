@@ -38,16 +38,16 @@ public class SwotItem  {
      */
     public String getContent(Context ctx) {
 
-        String title = conteudo;
+        String content = conteudo;
         if (isExample()) {
 
             try {
-                title = StringResources.getStringByName(ctx, conteudo);
+                content = StringResources.getStringByName(ctx, conteudo);
             } catch (Exception ignored) {
 
             }
         }
-        return title;
+        return content;
     }
 
     public String getConteudo() {
