@@ -2,7 +2,6 @@ package app.viewholder;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -37,7 +36,6 @@ public class ModeloViewHolder extends RecyclerView.ViewHolder {
         detailButton = itemView.findViewById(R.id.detalharModelo);
 
         cardView = itemView.findViewById(R.id.cv);
-        LinearLayout layout = itemView.findViewById(R.id.contentLayout);
 
     }
 
