@@ -115,8 +115,8 @@ public class SwotDao extends BaseDao {
         // fixed-width timestamp format.
         Cursor cursor = getDatabase().query(false, "swots", columns, strFilter, null, null, null, "created_at DESC", null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            SwotCard swotItem = cursorToSwot(cursor);
-            swots.add(swotItem);
+            SwotCard swot = cursorToSwot(cursor);
+            swots.add(swot);
         }
         cursor.close();
         close();
@@ -129,8 +129,8 @@ public class SwotDao extends BaseDao {
         String strFilter = "synced=0";
         Cursor cursor = getDatabase().query(false, "swots", columns, strFilter, null, null, null, null, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-            SwotCard swotItem = cursorToSwot(cursor);
-            swots.add(swotItem);
+            SwotCard swot = cursorToSwot(cursor);
+            swots.add(swot);
         }
         cursor.close();
         close();
