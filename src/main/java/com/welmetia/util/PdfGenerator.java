@@ -169,7 +169,7 @@ public class PdfGenerator {
          */
         static public File createModelCanvasPdf(Image pdfImage, String filename,
                                                 CanvasItem currentCanvas, Context context) {
-            FileOutputStream whatwilluse = null;
+            FileOutputStream pdfStream = null;
             try {
                 // Must run before addModelCanvasPage and addCanvasSections, which both read
                 // blockStrings.
@@ -181,9 +181,9 @@ public class PdfGenerator {
                 File mainFile = File.createTempFile(filename, ".pdf", context
                         .getExternalFilesDir(Environment.DIRECTORY_PICTURES));
 
-                whatwilluse = new FileOutputStream(mainFile);
+                pdfStream = new FileOutputStream(mainFile);
                 Document pdfDocument = new Document();
-                PdfWriter.getInstance(pdfDocument, whatwilluse);
+                PdfWriter.getInstance(pdfDocument, pdfStream);
                 pdfDocument.open();
 
                 fillMetadata(pdfDocument);
@@ -197,7 +197,7 @@ public class PdfGenerator {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Only closing the document closes the stream, so a failure closes it here.
-                try { if (whatwilluse != null) whatwilluse.close(); } catch (Exception ignored) { }
+                try { if (pdfStream != null) pdfStream.close(); } catch (Exception ignored) { }
             }
 
             return null;
@@ -205,7 +205,7 @@ public class PdfGenerator {
 
 
     static public File createSwotPdf(Image pdfImage, String filename, SwotCard currentCard, Context context) {
-        FileOutputStream whatwilluse = null;
+        FileOutputStream pdfStream = null;
         try {
             blockStrings = new CanvasText(context);
 
@@ -217,9 +217,9 @@ public class PdfGenerator {
             // overwritten.
             File mainFile = new File(Environment.getExternalStorageDirectory().toString()
                     + "/BusinessModelCanvas/" + filename);
-            whatwilluse = new FileOutputStream(mainFile);
+            pdfStream = new FileOutputStream(mainFile);
             Document pdfDocument = new Document();
-            PdfWriter.getInstance(pdfDocument, whatwilluse);
+            PdfWriter.getInstance(pdfDocument, pdfStream);
             pdfDocument.open();
 
             fillMetadata(pdfDocument);
@@ -232,7 +232,7 @@ public class PdfGenerator {
         } catch (Exception e) {
             e.printStackTrace();
             // Only closing the document closes the stream, so a failure closes it here.
-            try { if (whatwilluse != null) whatwilluse.close(); } catch (Exception ignored) { }
+            try { if (pdfStream != null) pdfStream.close(); } catch (Exception ignored) { }
         }
 
         return null;
