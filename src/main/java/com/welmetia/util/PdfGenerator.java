@@ -37,11 +37,11 @@ import java.util.Locale;
 public class PdfGenerator {
 
         private static Font bodyFont = new Font(Font.TIMES_ROMAN,
-                12, 1);
+                12, Font.BOLD);
         private static Font headerFont = new Font(Font.TIMES_ROMAN,
-                16, 1);
+                16, Font.BOLD);
         private static Font titleFont = new Font(Font.TIMES_ROMAN,
-                20, 1);
+                20, Font.BOLD);
 
 
 
