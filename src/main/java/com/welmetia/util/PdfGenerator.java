@@ -95,8 +95,8 @@ public class PdfGenerator {
                 blockParagraph.add(new Paragraph(context.getString(
                         SwotCategory.fromCode(i).getTitleRes()), titleFont));
                 addBlankLines(blockParagraph, 1);
-                for (SwotItem postItem : swotItems) {
-                    blockParagraph.add(new Paragraph(postItem.getContent(context), bodyFont));
+                for (SwotItem swotItem : swotItems) {
+                    blockParagraph.add(new Paragraph(swotItem.getContent(context), bodyFont));
                 }
                 pdfDocument.add(blockParagraph);
             }
