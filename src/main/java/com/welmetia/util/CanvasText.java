@@ -8,8 +8,8 @@ public class CanvasText  {
 
 	Context context;
 	
-	public CanvasText(Context frag) {
-		context = frag;
+	public CanvasText(Context context) {
+		this.context = context;
 	}
 
 	public String getBlockTitle(int block) {
