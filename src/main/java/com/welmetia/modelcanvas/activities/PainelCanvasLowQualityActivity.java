@@ -45,7 +45,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	String modelo_id;
 	CanvasItem modelo_item;
 	Bitmap canvasBitmap ;
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 	
 	//positions of the first blank post_it in all blocks 
 	float bloco1X = 1770;
@@ -480,8 +480,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			// The last argument makes the dialog cancelable by the user.
-			progressDialog2 = ProgressDialog.show(PainelCanvasLowQualityActivity.this, "Please wait...","Generating Model Canvas", false, true);
-			progressDialog2.show();
+			progressDialog = ProgressDialog.show(PainelCanvasLowQualityActivity.this, "Please wait...","Generating Model Canvas", false, true);
+			progressDialog.show();
 			
 		}
 		
@@ -500,7 +500,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			// Runs on the main thread. canvasBitmap was filled by criarCanvas in doInBackground.
 			imgView.setImageBitmap(canvasBitmap);				
-			progressDialog2.dismiss();
+			progressDialog.dismiss();
 			mAttacher = new PhotoViewAttacher(imgView);
 		}
 	};
