@@ -351,7 +351,7 @@ public class PainelCanvasActivity extends BaseActivity {
 
 	      getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
 
-	      panelView = (ImageView) findViewById(R.id.painel);
+	      panelView = findViewById(R.id.painel);
 
 	      prefs.getInt("quantidade_exportar", 0);
 

@@ -530,7 +530,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		task.execute("");
 
 		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));		
-		imgView = (ImageView)findViewById(R.id.painel);
+		imgView = findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar",0);
 	
 

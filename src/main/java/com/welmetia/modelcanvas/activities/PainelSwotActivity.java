@@ -415,7 +415,7 @@ public class PainelSwotActivity extends BaseActivity {
         RenderTask renderTask = new RenderTask();
         renderTask.execute("");
 		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
-		imageView = (ImageView) findViewById(R.id.painel);
+		imageView = findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar", 0);
 		savedCount = prefs.getInt("quantidade_salvar", 0);
 	}
