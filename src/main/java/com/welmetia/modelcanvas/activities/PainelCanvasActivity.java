@@ -226,8 +226,7 @@ public class PainelCanvasActivity extends BaseActivity {
 			int maximumHeight = 0;
 
 			for(int j = 0; j < blocksByType.size(); j++){
-				PostItem block = new PostItem();
-				block = blocksByType.get(j);
+				PostItem block = blocksByType.get(j);
 				// blockHeight is set inside createBlockBitmap, so it must be read only after this
 				// call.
 				drawCanvas.drawBitmap(createBlockBitmap(block.getTitle(this), block.getCor()), blockLefts[i-1], blockTops[i-1], null);
@@ -366,7 +365,6 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void drawHeaderTexts(Context context, Canvas canvas){
 
 
-		model = new CanvasItem();
 		  model = modelRepository.findById(modelId);
 
 		  Paint paintText1 = new Paint();

@@ -207,8 +207,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			up= 0;
 			int maiorAltura = 0;//highest post it of the current row
 			for (int i = 0; i < listaItensPorBloco.size(); i++) {
-				PostItem itemBlocos = new PostItem(); 
-				itemBlocos = listaItensPorBloco.get(i); 
+				PostItem itemBlocos = listaItensPorBloco.get(i); 
 			
 				//draws the post it
 				Bitmap postBase = criarPost(itemBlocos.getTitle(this),itemBlocos.getCor());
@@ -332,7 +331,6 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 
 		// modelo_item is also read by every save and share method for the file name, so they
 		// depend on this having run.
-		modelo_item  = new CanvasItem();
 		modelo_item = modeloDao.findById(modelo_id);
 		Paint paint;
 		paint = new Paint();

@@ -153,7 +153,6 @@ public class PainelSwotActivity extends BaseActivity {
 			itemCount=0;
 			
 			for (int tmpCount = 0; tmpCount < itemList.size();tmpCount++){
-				item = new SwotItem();
 				item = itemList.get(tmpCount);
 				canvas = drawTextBlock(canvas,item.getContent(PainelSwotActivity.this),columnX[type-1],columnY[type-1]);
 				lastLineHeight = lineHeight;
@@ -213,7 +212,6 @@ public class PainelSwotActivity extends BaseActivity {
 	
 	
 	public void drawHeader (Canvas tempCanvas){
-		swotData = new SwotCard();
 		swotData = swotRepository.findById(swotId);
 		
 	Paint paint = new Paint();
