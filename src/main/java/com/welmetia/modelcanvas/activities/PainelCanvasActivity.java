@@ -367,10 +367,10 @@ public class PainelCanvasActivity extends BaseActivity {
 
 		  model = modelRepository.findById(modelId);
 
-		  Paint paintText1 = new Paint();
-		  paintText1.setColor(Color.BLACK);
-		  canvas.drawText(model.getPara(), 1350, 150, paintText1);
-		  canvas.drawText(model.getPor(), 2600, 150, paintText1);
+		  Paint paint = new Paint();
+		  paint.setColor(Color.BLACK);
+		  canvas.drawText(model.getPara(), 1350, 150, paint);
+		  canvas.drawText(model.getPor(), 2600, 150, paint);
 
 	}
 
@@ -549,10 +549,10 @@ public class PainelCanvasActivity extends BaseActivity {
 	}
 	public void sharePdf(){
 
-		File imageFile = createPdfFile(canvasBitmap);
-		if (imageFile == null) return;
+		File pdfFile = createPdfFile(canvasBitmap);
+		if (pdfFile == null) return;
 
-		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", imageFile);
+		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", pdfFile);
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("application/pdf");
