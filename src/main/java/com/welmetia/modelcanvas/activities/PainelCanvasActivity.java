@@ -512,7 +512,6 @@ public class PainelCanvasActivity extends BaseActivity {
     }
 
 	public File createPdfFile(Bitmap canvasBitmap){
-		Bitmap bitmap = canvasBitmap;
 		File myPath = null;
 		try {
 			myPath = createImageFile();
@@ -527,7 +526,7 @@ public class PainelCanvasActivity extends BaseActivity {
 		try {
             OutputStream fOut = new FileOutputStream(myPath);
             try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 				fOut.flush();
 				fOut.close();
 
