@@ -331,9 +331,9 @@ public class PainelSwotActivity extends BaseActivity {
 
 	public void shareJpeg(){
 		
-		File iconPath = writeJpegFile(renderedBitmap);
-		if (iconPath == null) return;
-		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPath);
+		File jpegFile = writeJpegFile(renderedBitmap);
+		if (jpegFile == null) return;
+		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", jpegFile);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
 		emailIntent.setType("image/*");
@@ -385,9 +385,9 @@ public class PainelSwotActivity extends BaseActivity {
 
 	public void sharePdf(){
 		
-		File iconPathPdf = writePdfFile(renderedBitmap);
-		if (iconPathPdf == null) return;
-		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPathPdf);
+		File pdfFile = writePdfFile(renderedBitmap);
+		if (pdfFile == null) return;
+		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", pdfFile);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
 		emailIntent.setType("application/pdf");
