@@ -152,8 +152,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		}else{
 			// textHeight is a field, not a return value. drawItems reads it right after this call,
 			// so the call must come first.
-			int texto_altura = (numLinhas*30)+50;//30 is the height of each line of text
-		 	textHeight = texto_altura;
+			textHeight = (numLinhas*30)+50;//30 is the height of each line of text
 		 }
 				 
 		 
@@ -332,8 +331,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		// modelo_item is also read by every save and share method for the file name, so they
 		// depend on this having run.
 		modelo_item = modeloDao.findById(modelo_id);
-		Paint paint;
-		paint = new Paint();
+		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(30);				
 		// Fixed positions on the 2250x1500 base for the two header fields.
@@ -443,8 +441,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 				Image pdf = Image.getInstance(aPath);
 				pdf.scaleToFit(750, 520);//tamanho do pdf
 				pdf.setRotationDegrees(90);
-				File pdfFile =PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
-				return pdfFile;
+				return PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
 				}
 				 catch (Exception e) {
 					e.printStackTrace();
