@@ -166,7 +166,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 
 		 //draw the image on the post it
 		 canvasPost.drawBitmap(scaledBitmap, 0, 0, null);
-		 int y1 = 30;		
+		 int yPos = 30;		
 		 String texto[] = {"","","","","",""}; // lines of 16 characters
 		 // The padding must stay at least 96 characters long, or substring(80, 96) throws for
 		 // short titles. Characters past 96 are never drawn.
@@ -182,8 +182,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(20);//size of the words
-			canvasPost.drawText(texto[i], 15,y1, paint);//draw texto[i] on the post it
-			y1 += 20;// increase the line height
+			canvasPost.drawText(texto[i], 15,yPos, paint);//draw texto[i] on the post it
+			yPos += 20;// increase the line height
 		}
 		return postBase;
 	}	
