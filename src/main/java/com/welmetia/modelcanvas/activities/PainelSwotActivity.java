@@ -489,12 +489,11 @@ public class PainelSwotActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String result ="";
 			canvas = createBackgroundCanvas();
 			drawHeader(canvas);
 			layoutItems();
 
-			return result;
+			return "";
 		}
 		
 		@Override
