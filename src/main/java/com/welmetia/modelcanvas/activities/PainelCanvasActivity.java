@@ -226,8 +226,7 @@ public class PainelCanvasActivity extends BaseActivity {
 			int maximumHeight = 0;
 
 			for(int j = 0; j < blocksByType.size(); j++){
-				PostItem block = new PostItem();
-				block = blocksByType.get(j);
+				PostItem block = blocksByType.get(j);
 				// blockHeight is set inside createBlockBitmap, so it must be read only after this
 				// call.
 				drawCanvas.drawBitmap(createBlockBitmap(block.getTitle(this), block.getCor()), blockLefts[i-1], blockTops[i-1], null);
@@ -351,7 +350,7 @@ public class PainelCanvasActivity extends BaseActivity {
 
 	      getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
 
-	      panelView = (ImageView) findViewById(R.id.painel);
+	      panelView = findViewById(R.id.painel);
 
 	      prefs.getInt("quantidade_exportar", 0);
 
@@ -366,13 +365,12 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void drawHeaderTexts(Context context, Canvas canvas){
 
 
-		model = new CanvasItem();
 		  model = modelRepository.findById(modelId);
 
-		  Paint paintText1 = new Paint();
-		  paintText1.setColor(Color.BLACK);
-		  canvas.drawText(model.getPara(), 1350, 150, paintText1);
-		  canvas.drawText(model.getPor(), 2600, 150, paintText1);
+		  Paint paint = new Paint();
+		  paint.setColor(Color.BLACK);
+		  canvas.drawText(model.getPara(), 1350, 150, paint);
+		  canvas.drawText(model.getPor(), 2600, 150, paint);
 
 	}
 
@@ -514,7 +512,6 @@ public class PainelCanvasActivity extends BaseActivity {
     }
 
 	public File createPdfFile(Bitmap canvasBitmap){
-		Bitmap bitmap = canvasBitmap;
 		File myPath = null;
 		try {
 			myPath = createImageFile();
@@ -529,7 +526,7 @@ public class PainelCanvasActivity extends BaseActivity {
 		try {
             OutputStream fOut = new FileOutputStream(myPath);
             try {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+				canvasBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 				fOut.flush();
 				fOut.close();
 
@@ -551,10 +548,10 @@ public class PainelCanvasActivity extends BaseActivity {
 	}
 	public void sharePdf(){
 
-		File imageFile = createPdfFile(canvasBitmap);
-		if (imageFile == null) return;
+		File pdfFile = createPdfFile(canvasBitmap);
+		if (pdfFile == null) return;
 
-		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", imageFile);
+		Uri uri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", pdfFile);
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("application/pdf");

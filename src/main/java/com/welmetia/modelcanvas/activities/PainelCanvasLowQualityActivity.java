@@ -45,7 +45,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 	String modelo_id;
 	CanvasItem modelo_item;
 	Bitmap canvasBitmap ;
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 	
 	//positions of the first blank post_it in all blocks 
 	float bloco1X = 1770;
@@ -152,8 +152,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		}else{
 			// textHeight is a field, not a return value. drawItems reads it right after this call,
 			// so the call must come first.
-			int texto_altura = (numLinhas*30)+50;//30 is the height of each line of text
-		 	textHeight = texto_altura;
+			textHeight = (numLinhas*30)+50;//30 is the height of each line of text
 		 }
 				 
 		 
@@ -167,7 +166,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 
 		 //draw the image on the post it
 		 canvasPost.drawBitmap(scaledBitmap, 0, 0, null);
-		 int y1 = 30;		
+		 int yPos = 30;		
 		 String texto[] = {"","","","","",""}; // lines of 16 characters
 		 // The padding must stay at least 96 characters long, or substring(80, 96) throws for
 		 // short titles. Characters past 96 are never drawn.
@@ -183,8 +182,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			Paint paint = new Paint();
 			paint.setColor(Color.BLACK);
 			paint.setTextSize(20);//size of the words
-			canvasPost.drawText(texto[i], 15,y1, paint);//draw texto[i] on the post it
-			y1 += 20;// increase the line height
+			canvasPost.drawText(texto[i], 15,yPos, paint);//draw texto[i] on the post it
+			yPos += 20;// increase the line height
 		}
 		return postBase;
 	}	
@@ -207,8 +206,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 			up= 0;
 			int maiorAltura = 0;//highest post it of the current row
 			for (int i = 0; i < listaItensPorBloco.size(); i++) {
-				PostItem itemBlocos = new PostItem(); 
-				itemBlocos = listaItensPorBloco.get(i); 
+				PostItem itemBlocos = listaItensPorBloco.get(i); 
 			
 				//draws the post it
 				Bitmap postBase = criarPost(itemBlocos.getTitle(this),itemBlocos.getCor());
@@ -332,10 +330,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 
 		// modelo_item is also read by every save and share method for the file name, so they
 		// depend on this having run.
-		modelo_item  = new CanvasItem();
 		modelo_item = modeloDao.findById(modelo_id);
-		Paint paint;
-		paint = new Paint();
+		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		paint.setTextSize(30);				
 		// Fixed positions on the 2250x1500 base for the two header fields.
@@ -445,8 +441,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 				Image pdf = Image.getInstance(aPath);
 				pdf.scaleToFit(750, 520);//tamanho do pdf
 				pdf.setRotationDegrees(90);
-				File pdfFile =PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
-				return pdfFile;
+				return PdfGenerator.createModelCanvasPdf(pdf,modelo_item.getNome()+timeStamp+".pdf" , modelo_item,PainelCanvasLowQualityActivity.this);
 				}
 				 catch (Exception e) {
 					e.printStackTrace();
@@ -480,8 +475,8 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			// The last argument makes the dialog cancelable by the user.
-			progressDialog2 = ProgressDialog.show(PainelCanvasLowQualityActivity.this, "Please wait...","Generating Model Canvas", false, true);
-			progressDialog2.show();
+			progressDialog = ProgressDialog.show(PainelCanvasLowQualityActivity.this, "Please wait...","Generating Model Canvas", false, true);
+			progressDialog.show();
 			
 		}
 		
@@ -500,7 +495,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			// Runs on the main thread. canvasBitmap was filled by criarCanvas in doInBackground.
 			imgView.setImageBitmap(canvasBitmap);				
-			progressDialog2.dismiss();
+			progressDialog.dismiss();
 			mAttacher = new PhotoViewAttacher(imgView);
 		}
 	};
@@ -530,7 +525,7 @@ public class PainelCanvasLowQualityActivity extends BaseActivity {
 		task.execute("");
 
 		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));		
-		imgView = (ImageView)findViewById(R.id.painel);
+		imgView = findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar",0);
 	
 

@@ -153,7 +153,6 @@ public class PainelSwotActivity extends BaseActivity {
 			itemCount=0;
 			
 			for (int tmpCount = 0; tmpCount < itemList.size();tmpCount++){
-				item = new SwotItem();
 				item = itemList.get(tmpCount);
 				canvas = drawTextBlock(canvas,item.getContent(PainelSwotActivity.this),columnX[type-1],columnY[type-1]);
 				lastLineHeight = lineHeight;
@@ -213,7 +212,6 @@ public class PainelSwotActivity extends BaseActivity {
 	
 	
 	public void drawHeader (Canvas tempCanvas){
-		swotData = new SwotCard();
 		swotData = swotRepository.findById(swotId);
 		
 	Paint paint = new Paint();
@@ -333,9 +331,9 @@ public class PainelSwotActivity extends BaseActivity {
 
 	public void shareJpeg(){
 		
-		File iconPath = writeJpegFile(renderedBitmap);
-		if (iconPath == null) return;
-		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPath);
+		File jpegFile = writeJpegFile(renderedBitmap);
+		if (jpegFile == null) return;
+		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", jpegFile);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
 		emailIntent.setType("image/*");
@@ -387,9 +385,9 @@ public class PainelSwotActivity extends BaseActivity {
 
 	public void sharePdf(){
 		
-		File iconPathPdf = writePdfFile(renderedBitmap);
-		if (iconPathPdf == null) return;
-		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", iconPathPdf);
+		File pdfFile = writePdfFile(renderedBitmap);
+		if (pdfFile == null) return;
+		Uri contentUri = FileProvider.getUriForFile(this, "com.welmetia.modelcanvas.fileprovider", pdfFile);
 		
 		Intent emailIntent = new Intent(Intent.ACTION_SEND );
 		emailIntent.setType("application/pdf");
@@ -415,7 +413,7 @@ public class PainelSwotActivity extends BaseActivity {
         RenderTask renderTask = new RenderTask();
         renderTask.execute("");
 		getSupportActionBar().setTitle(getString(R.string.titulo_painelcanvas));
-		imageView = (ImageView) findViewById(R.id.painel);
+		imageView = findViewById(R.id.painel);
 		prefs.getInt("quantidade_exportar", 0);
 		savedCount = prefs.getInt("quantidade_salvar", 0);
 	}
@@ -491,12 +489,11 @@ public class PainelSwotActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String result ="";
 			canvas = createBackgroundCanvas();
 			drawHeader(canvas);
 			layoutItems();
 
-			return result;
+			return "";
 		}
 		
 		@Override
