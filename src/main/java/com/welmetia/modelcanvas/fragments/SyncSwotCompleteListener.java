@@ -18,7 +18,7 @@ class SyncSwotCompleteListener implements com.google.android.gms.tasks.OnComplet
     }
 
     @Override
-    public void onComplete(Task<Void> task2) {
+    public void onComplete(Task<Void> uploadTask) {
         // Only the push flagged as final updates the spinner, the toast and the list. The toast
         // reflects syncFailed as left by earlier pushes, because this push's own failure listener
         // is only added below.
@@ -32,7 +32,7 @@ class SyncSwotCompleteListener implements com.google.android.gms.tasks.OnComplet
             }
             task.fragment.updateEmptyState();
         }
-        task2.addOnSuccessListener(new SyncSwotSuccessListener(this));
-        task2.addOnFailureListener(new SyncSwotFailureListener(this));
+        uploadTask.addOnSuccessListener(new SyncSwotSuccessListener(this));
+        uploadTask.addOnFailureListener(new SyncSwotFailureListener(this));
     }
 }

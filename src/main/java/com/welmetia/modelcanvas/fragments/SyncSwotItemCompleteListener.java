@@ -14,7 +14,7 @@ class SyncSwotItemCompleteListener implements com.google.android.gms.tasks.OnCom
     }
 
     @Override
-    public void onComplete(Task<Void> task2) {
+    public void onComplete(Task<Void> uploadTask) {
         if (task.showErrors) {
             task.fragment.swipeRefresh.setRefreshing(false);
             if (task.fragment.getSyncFailed() && task.fragment.isAdded()) {
