@@ -321,7 +321,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
     }
 
     /**
-     * refresh becomes SyncSwotTask.showErrors and syncBatch becomes syncBatchOnFailure.
+     * refresh becomes SyncSwotTask.showErrors and syncBatch becomes syncBatchAfter.
      */
     private void pushSwot(SwotCard swot, boolean refresh, boolean syncBatch) {
         new SyncSwotTask(this, swot, refresh, syncBatch).execute();

@@ -27,7 +27,7 @@ class SyncSwotCompleteListener implements com.google.android.gms.tasks.OnComplet
             if (task.fragment.getSyncFailed() && task.fragment.isAdded()) {
                 Toast.makeText(task.fragment.getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
             }
-            if (task.syncBatchOnFailure) {
+            if (task.syncBatchAfter) {
                 task.fragment.syncBatch();
             }
             task.fragment.updateEmptyState();

@@ -21,7 +21,7 @@ class SyncSwotItemCompleteListener implements com.google.android.gms.tasks.OnCom
                 Toast.makeText(task.fragment.getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
             }
             // For items, syncBatch always runs after the flagged push. Cards make it depend on
-            // syncBatchOnFailure.
+            // syncBatchAfter.
             task.fragment.syncBatch();
             task.fragment.updateEmptyState();
         }

@@ -18,13 +18,13 @@ class SyncSwotTask extends AsyncTask<Void, Void, Void> {
      * Read only when showErrors is true. In that case syncBatch runs after completion whether the
      * upload succeeded or failed.
      */
-    final boolean syncBatchOnFailure;
+    final boolean syncBatchAfter;
 
-    SyncSwotTask(SwotsFragment fragment, SwotCard swot, boolean showErrors, boolean syncBatchOnFailure) {
+    SyncSwotTask(SwotsFragment fragment, SwotCard swot, boolean showErrors, boolean syncBatchAfter) {
         this.fragment = fragment;
         this.swot = swot;
         this.showErrors = showErrors;
-        this.syncBatchOnFailure = syncBatchOnFailure;
+        this.syncBatchAfter = syncBatchAfter;
     }
 
     @Override
