@@ -259,8 +259,8 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     // ----------------------------------------------------- Lifecycle Callback
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
         host = (BaseActivity) getActivity();
