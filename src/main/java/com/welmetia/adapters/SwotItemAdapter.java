@@ -79,10 +79,10 @@ public class SwotItemAdapter extends BaseAdapter {
 
                 if(!hasFocus){
                     final int position = v.getId();
-                    final EditText Caption = (EditText) v;
+                    final EditText caption = (EditText) v;
                     // Text is saved only on focus loss; typing into a field that keeps focus does
                     // not update the item yet. The id must still be a valid index into items.
-                    items.get(position).setConteudo(Caption.getText().toString());
+                    items.get(position).setConteudo(caption.getText().toString());
 
                 }
             }
