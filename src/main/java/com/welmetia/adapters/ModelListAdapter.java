@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.MemoryPolicy;
@@ -63,7 +62,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if(holder instanceof AdViewHolder){
             final AdViewHolder adViewHolder = (AdViewHolder) holder;
-            NativeAdHelper.NativeAdLoader.loadNativeAd((UnifiedNativeAdView) adViewHolder.itemView.findViewById(R.id.adViewNative), true, (ViewGroup) adViewHolder.itemView.findViewById(R.id.contentAd));
+            NativeAdHelper.NativeAdLoader.loadNativeAd(adViewHolder.itemView.findViewById(R.id.adViewNative), true, adViewHolder.itemView.findViewById(R.id.contentAd));
 
         }else if (holder instanceof ModeloViewHolder) {
 

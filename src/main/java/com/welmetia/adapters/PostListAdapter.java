@@ -55,11 +55,11 @@ public class PostListAdapter extends BaseAdapter {
         // A fresh row is inflated on every call; the row passed in is not reused.
         row = inflater.inflate(R.layout.posts_lista_linha, null);
 
-        TextView title = (TextView) row.findViewById(R.id.post);
+        TextView title = row.findViewById(R.id.post);
         title.setText(currentPost.getTitle(context));
 
 
-        ImageView fundo = (ImageView) row.findViewById(R.id.fundopost);
+        ImageView fundo = row.findViewById(R.id.fundopost);
 
         int drawable=0;
         // getCor() must be non-null. A colour outside these four returns the row with the

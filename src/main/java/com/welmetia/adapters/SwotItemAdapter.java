@@ -59,8 +59,8 @@ public class SwotItemAdapter extends BaseAdapter {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
             itemview = inflater.inflate(R.layout.swot_itens_list_item, null);
 
-            holder.contentEdit= (EditText) itemview.findViewById(R.id.editConteudo);
-            holder.contentText = (TextView) itemview.findViewById(R.id.conteudo);
+            holder.contentEdit= itemview.findViewById(R.id.editConteudo);
+            holder.contentText = itemview.findViewById(R.id.conteudo);
 
             itemview.setTag(holder);
         }
