@@ -123,7 +123,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public long getItemId(int i) {
         // The id is the position, so every id after index 0 shifts when the ad row is inserted.
-        return (long) i;
+        return i;
     }
 
     @Override

@@ -125,7 +125,7 @@ public class SwotListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public long getItemId(int i) {
         // The id is the position, so every id after index 0 shifts when the ad row is inserted.
-        return (long) i;
+        return i;
     }
 
     @Override
