@@ -61,8 +61,7 @@ public class DashboardFragment extends Fragment {
     private TabPagerAdapter pagerAdapter;
 
     public static DashboardFragment newInstance() {
-        DashboardFragment dashboardFragment = new DashboardFragment();
-        return dashboardFragment;
+        return new DashboardFragment();
     }
 
     @Override
