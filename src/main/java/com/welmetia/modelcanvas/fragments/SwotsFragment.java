@@ -128,7 +128,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
      * flagged, so its completion listener alone stops the spinner, may show the toast and reloads.
      */
     private void syncSwots() {
-        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 List<SwotCard> unsynced = swotDao.listUnsynced();
@@ -171,8 +171,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                 }
                 return null;
             }
-        };
-        task.execute();
+        }.execute();
     }
 
     private void fetchRemoteSwots() {
@@ -181,7 +180,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
         host.getUserDatabase().child("users").child(host.getUserUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+                new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         // For each remote card, a newer remote updatedAt overwrites the local row
@@ -257,8 +256,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                     protected void onPreExecute() {
                         super.onPreExecute();
                     }
-                };
-                task.execute();
+                }.execute();
             }
 
             @Override
