@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.welmetia.modelcanvas.R;
 
 /**
  * Fills the holder's three view fields from the row view and clears them on unbind.
@@ -19,7 +20,7 @@ public class ProfileListAdapter$ViewHolder_ViewBinding implements Unbinder {
         // A missing view or one of another type fails here, not later at bind time.
         holder.icon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'icon'", ImageView.class);
         holder.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
-        holder.newItem = Utils.findRequiredViewAsType(view, com.welmetia.modelcanvas.R.id.newItem, "field 'newItem'", TextView.class);
+        holder.newItem = Utils.findRequiredViewAsType(view, R.id.newItem, "field 'newItem'", TextView.class);
     }
 
     @Override
