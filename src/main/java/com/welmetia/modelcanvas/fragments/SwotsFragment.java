@@ -187,8 +187,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                         // and an older one re-pushes the local row. Equal values change nothing.
                         // The values are compared as "yyyy-MM-dd HH:mm:ss" text, where zero-padded
                         // fields sort in time order: "09:05:00" < "10:00:00".
-                        for (DataSnapshot sw : dataSnapshot.child("swots").getChildren()) {
-                            SwotCard swotWeb = sw.getValue(SwotCard.class);
+                        for (DataSnapshot swotSnapshot : dataSnapshot.child("swots").getChildren()) {
+                            SwotCard swotWeb = swotSnapshot.getValue(SwotCard.class);
                             try {
                                 if (swotDao.existsById(swotWeb.getId())) {
                                     SwotCard swot = swotDao.findById(swotWeb.getId());
@@ -217,9 +217,9 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
 
                             // Items are read under the card's web id and merged by the same
                             // newer/older rules as cards.
-                            for (DataSnapshot i : dataSnapshot.child("swotItems").child(swotWeb.getIdWeb()).getChildren()) {
+                            for (DataSnapshot itemSnapshot : dataSnapshot.child("swotItems").child(swotWeb.getIdWeb()).getChildren()) {
                                 try {
-                                    SwotItem itemWeb = i.getValue(SwotItem.class);
+                                    SwotItem itemWeb = itemSnapshot.getValue(SwotItem.class);
                                     SwotItem item = swotItemDao.findById(itemWeb.getId());
                                     if (swotItemDao.existsById(itemWeb.getId())) {
                                         if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) > 0) {
