@@ -161,11 +161,11 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                         }
                     }
 
-                    for (SwotItem i : unsyncedItems) {
-                        if (i.equals(unsyncedItems.get(unsyncedItems.size() - 1))) {
-                            pushSwotItem(i, true);
+                    for (SwotItem item : unsyncedItems) {
+                        if (item.equals(unsyncedItems.get(unsyncedItems.size() - 1))) {
+                            pushSwotItem(item, true);
                         } else {
-                            pushSwotItem(i, false);
+                            pushSwotItem(item, false);
                         }
                     }
                 }
@@ -314,8 +314,8 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
         startActivity(i);
     }
 
-    private void pushSwotItem(SwotItem i, boolean showMsg) {
-        new SyncSwotItemTask(this, i, showMsg).execute();
+    private void pushSwotItem(SwotItem item, boolean showMsg) {
+        new SyncSwotItemTask(this, item, showMsg).execute();
     }
 
     /**
