@@ -128,7 +128,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
      * flagged, so its completion listener alone stops the spinner, may show the toast and reloads.
      */
     private void syncSwots() {
-        AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 List<SwotCard> unsynced = swotDao.listUnsynced();
@@ -161,18 +161,17 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                         }
                     }
 
-                    for (SwotItem i : unsyncedItems) {
-                        if (i.equals(unsyncedItems.get(unsyncedItems.size() - 1))) {
-                            pushSwotItem(i, true);
+                    for (SwotItem item : unsyncedItems) {
+                        if (item.equals(unsyncedItems.get(unsyncedItems.size() - 1))) {
+                            pushSwotItem(item, true);
                         } else {
-                            pushSwotItem(i, false);
+                            pushSwotItem(item, false);
                         }
                     }
                 }
                 return null;
             }
-        };
-        task.execute();
+        }.execute();
     }
 
     private void fetchRemoteSwots() {
@@ -181,15 +180,15 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
         host.getUserDatabase().child("users").child(host.getUserUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
+                new AsyncTask<Void, Void, Void>() {
                     @Override
                     protected Void doInBackground(Void... voids) {
                         // For each remote card, a newer remote updatedAt overwrites the local row
                         // and an older one re-pushes the local row. Equal values change nothing.
                         // The values are compared as "yyyy-MM-dd HH:mm:ss" text, where zero-padded
                         // fields sort in time order: "09:05:00" < "10:00:00".
-                        for (DataSnapshot sw : dataSnapshot.child("swots").getChildren()) {
-                            SwotCard swotWeb = sw.getValue(SwotCard.class);
+                        for (DataSnapshot swotSnapshot : dataSnapshot.child("swots").getChildren()) {
+                            SwotCard swotWeb = swotSnapshot.getValue(SwotCard.class);
                             try {
                                 if (swotDao.existsById(swotWeb.getId())) {
                                     SwotCard swot = swotDao.findById(swotWeb.getId());
@@ -218,9 +217,9 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
 
                             // Items are read under the card's web id and merged by the same
                             // newer/older rules as cards.
-                            for (DataSnapshot i : dataSnapshot.child("swotItems").child(swotWeb.getIdWeb()).getChildren()) {
+                            for (DataSnapshot itemSnapshot : dataSnapshot.child("swotItems").child(swotWeb.getIdWeb()).getChildren()) {
                                 try {
-                                    SwotItem itemWeb = i.getValue(SwotItem.class);
+                                    SwotItem itemWeb = itemSnapshot.getValue(SwotItem.class);
                                     SwotItem item = swotItemDao.findById(itemWeb.getId());
                                     if (swotItemDao.existsById(itemWeb.getId())) {
                                         if (itemWeb.getUpdatedAt().compareTo(item.getUpdatedAt()) > 0) {
@@ -257,8 +256,7 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
                     protected void onPreExecute() {
                         super.onPreExecute();
                     }
-                };
-                task.execute();
+                }.execute();
             }
 
             @Override
@@ -316,12 +314,12 @@ public class SwotsFragment extends BaseSyncFragment implements ItemsListener {
         startActivity(i);
     }
 
-    private void pushSwotItem(SwotItem i, boolean showMsg) {
-        new SyncSwotItemTask(this, i, showMsg).execute();
+    private void pushSwotItem(SwotItem item, boolean showMsg) {
+        new SyncSwotItemTask(this, item, showMsg).execute();
     }
 
     /**
-     * refresh becomes SyncSwotTask.showErrors and syncBatch becomes syncBatchOnFailure.
+     * refresh becomes SyncSwotTask.showErrors and syncBatch becomes syncBatchAfter.
      */
     private void pushSwot(SwotCard swot, boolean refresh, boolean syncBatch) {
         new SyncSwotTask(this, swot, refresh, syncBatch).execute();

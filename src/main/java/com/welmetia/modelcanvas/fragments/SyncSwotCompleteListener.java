@@ -18,7 +18,7 @@ class SyncSwotCompleteListener implements com.google.android.gms.tasks.OnComplet
     }
 
     @Override
-    public void onComplete(Task<Void> task2) {
+    public void onComplete(Task<Void> uploadTask) {
         // Only the push flagged as final updates the spinner, the toast and the list. The toast
         // reflects syncFailed as left by earlier pushes, because this push's own failure listener
         // is only added below.
@@ -27,12 +27,12 @@ class SyncSwotCompleteListener implements com.google.android.gms.tasks.OnComplet
             if (task.fragment.getSyncFailed() && task.fragment.isAdded()) {
                 Toast.makeText(task.fragment.getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
             }
-            if (task.syncBatchOnFailure) {
+            if (task.syncBatchAfter) {
                 task.fragment.syncBatch();
             }
             task.fragment.updateEmptyState();
         }
-        task2.addOnSuccessListener(new SyncSwotSuccessListener(this));
-        task2.addOnFailureListener(new SyncSwotFailureListener(this));
+        uploadTask.addOnSuccessListener(new SyncSwotSuccessListener(this));
+        uploadTask.addOnFailureListener(new SyncSwotFailureListener(this));
     }
 }

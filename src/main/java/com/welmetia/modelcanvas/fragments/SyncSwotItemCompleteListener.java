@@ -14,14 +14,14 @@ class SyncSwotItemCompleteListener implements com.google.android.gms.tasks.OnCom
     }
 
     @Override
-    public void onComplete(Task<Void> task2) {
+    public void onComplete(Task<Void> uploadTask) {
         if (task.showErrors) {
             task.fragment.swipeRefresh.setRefreshing(false);
             if (task.fragment.getSyncFailed() && task.fragment.isAdded()) {
                 Toast.makeText(task.fragment.getActivity(), R.string.falha_sincronizacao, Toast.LENGTH_LONG).show();
             }
             // For items, syncBatch always runs after the flagged push. Cards make it depend on
-            // syncBatchOnFailure.
+            // syncBatchAfter.
             task.fragment.syncBatch();
             task.fragment.updateEmptyState();
         }
