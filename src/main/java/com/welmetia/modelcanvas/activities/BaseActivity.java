@@ -30,7 +30,7 @@ import app.ads.support.helper.AdsManager;
 
 public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a {
     protected AdsManager tracker;
-    public ProgressDialog progressDialog3;
+    public ProgressDialog loadingDialog;
     SharedPreferences prefs;
     private String feedbackPrefKey = "feedback_form";
     private DatabaseReference userDatabase;
@@ -66,9 +66,9 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
     }
 
     public void dismissProgress() {
-        if (progressDialog3 != null) {
-            if (progressDialog3.isShowing() && !isFinishing()) {
-                progressDialog3.dismiss();
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing() && !isFinishing()) {
+                loadingDialog.dismiss();
             }
         }
     }
@@ -119,13 +119,13 @@ public abstract class BaseActivity extends com.igorronner.irinterstitial.views.a
     }
 
     public void showProgress() {
-        if (progressDialog3 == null) {
-            progressDialog3 = new ProgressDialog(this);
-            progressDialog3.setMessage(getString(R.string.loading));
-            progressDialog3.setIndeterminate(true);
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setMessage(getString(R.string.loading));
+            loadingDialog.setIndeterminate(true);
         }
         if (!isFinishing()) {
-            progressDialog3.show();
+            loadingDialog.show();
         }
     }
 
