@@ -80,7 +80,7 @@ public class FormModeloActivity extends LogoFormActivity {
         descricao = findViewById(R.id.editDescricao);
         para = findViewById(R.id.editPara);
         por = findViewById(R.id.editPor);
-        takePicureLayout = findViewById(R.id.takePictureLayout);
+        takePictureLayout = findViewById(R.id.takePictureLayout);
         previewImageLayout = findViewById(R.id.previewImageLayout);
         previewImage = findViewById(R.id.previewImage);
         galeria = findViewById(R.id.galeria);

@@ -23,7 +23,7 @@ public class FormSwotActivity_ViewBinding implements Unbinder {
     target.descricao = Utils.findRequiredViewAsType(source, R.id.editDescricao, "field 'descricao'", EditText.class);
     target.para = Utils.findRequiredViewAsType(source, R.id.editPara, "field 'para'", EditText.class);
     target.por = Utils.findRequiredViewAsType(source, R.id.editPor, "field 'por'", EditText.class);
-    target.takePicureLayout = Utils.findRequiredViewAsType(source, R.id.takePictureLayout, "field 'takePicureLayout'", LinearLayout.class);
+    target.takePictureLayout = Utils.findRequiredViewAsType(source, R.id.takePictureLayout, "field 'takePictureLayout'", LinearLayout.class);
     target.previewImageLayout = Utils.findRequiredViewAsType(source, R.id.previewImageLayout, "field 'previewImageLayout'", RelativeLayout.class);
     target.previewImage = Utils.findRequiredViewAsType(source, R.id.previewImage, "field 'previewImage'", ImageView.class);
     target.galeria = Utils.findRequiredViewAsType(source, R.id.galeria, "field 'galeria'", LinearLayout.class);
@@ -45,7 +45,7 @@ public class FormSwotActivity_ViewBinding implements Unbinder {
     target.descricao = null;
     target.para = null;
     target.por = null;
-    target.takePicureLayout = null;
+    target.takePictureLayout = null;
     target.previewImageLayout = null;
     target.previewImage = null;
     target.galeria = null;

@@ -32,7 +32,7 @@ import java.util.Date;
  */
 public abstract class LogoFormActivity extends BaseFormActivity {
     @BindView(R.id.takePictureLayout)
-    LinearLayout takePicureLayout;
+    LinearLayout takePictureLayout;
     @BindView(R.id.previewImageLayout)
     RelativeLayout previewImageLayout;
     @BindView(R.id.previewImage)
@@ -89,7 +89,7 @@ public abstract class LogoFormActivity extends BaseFormActivity {
      * Clearing logoBitmap makes the next save store a null logo.
      */
     private void onRemovePreviewClick(View v) {
-        takePicureLayout.setVisibility(View.VISIBLE);
+        takePictureLayout.setVisibility(View.VISIBLE);
         previewImageLayout.setVisibility(View.GONE);
         logoBitmap = null;
     }
@@ -138,7 +138,7 @@ public abstract class LogoFormActivity extends BaseFormActivity {
             if (requestCode == 2) {
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 logoBitmap = photo;
-                takePicureLayout.setVisibility(View.GONE);
+                takePictureLayout.setVisibility(View.GONE);
                 previewImageLayout.setVisibility(View.VISIBLE);
                 previewImage.setImageBitmap(photo);
                 photoSource = 2;
@@ -151,7 +151,7 @@ public abstract class LogoFormActivity extends BaseFormActivity {
                     ex.printStackTrace();
                 }
                 previewImage.setImageURI(uri);
-                takePicureLayout.setVisibility(View.GONE);
+                takePictureLayout.setVisibility(View.GONE);
                 previewImageLayout.setVisibility(View.VISIBLE);
             }
         }
@@ -174,7 +174,7 @@ public abstract class LogoFormActivity extends BaseFormActivity {
     protected void showLogo(String logo) {
         if(logo != null) {
             previewImageLayout.setVisibility(View.VISIBLE);
-            takePicureLayout.setVisibility(View.GONE);
+            takePictureLayout.setVisibility(View.GONE);
             File imgFile = new File(StoragePaths.logosDir + File.separator + logo);
             RequestCreator requestCreator = Picasso.get().load(imgFile);
             requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
