@@ -61,8 +61,7 @@ public class FormPostActivity extends BaseFormActivity {
     @Override
     protected void createAndSavePost() {
         PostItem post = new PostItem();
-        String updated_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        post.setCreatedAt(updated_at);
+        post.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         savePost(post);
     }
 
@@ -181,8 +180,7 @@ public class FormPostActivity extends BaseFormActivity {
 		post.setCor(color);
 		post.setTipo(postType);
 		post.setModelo(modelId);
-		String updated_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		post.setUpdatedAt(updated_at);
+		post.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		post.setActive(1);
 		post.setSynced(0);
 		// Wrap the save in the repository's begin/end pair; keep both calls around every save.

@@ -64,8 +64,7 @@ public class FormSwotActivity extends LogoFormActivity {
     @Override
     protected void createAndSavePost() {
         SwotCard swot = new SwotCard();
-        String updated_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        swot.setCreatedAt(updated_at);
+        swot.setCreatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         saveSwot(swot);
     }
 
@@ -135,8 +134,7 @@ public class FormSwotActivity extends LogoFormActivity {
             swot.setDescricao(descricao.getText().toString());
             swot.setPara(para.getText().toString());
             swot.setPor(por.getText().toString());
-            String updated_at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            swot.setUpdatedAt(updated_at);
+            swot.setUpdatedAt(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             swot.setActive(1);
             swot.setSynced(0);
             // File and database work run off the main thread. onPreExecute and onPostExecute run
