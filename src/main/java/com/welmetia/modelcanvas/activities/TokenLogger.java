@@ -8,7 +8,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import org.jetbrains.annotations.NotNull;
 
-final class TokenLogger<TResult> implements OnCompleteListener<InstanceIdResult> {
+final class TokenLogger implements OnCompleteListener<InstanceIdResult> {
     public static final TokenLogger tokenLogger = new TokenLogger();
 
     @Override
