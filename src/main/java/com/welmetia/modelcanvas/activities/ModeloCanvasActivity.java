@@ -97,12 +97,11 @@ public class ModeloCanvasActivity extends BaseActivity {
     }
 
     public void openPainel() {
-        Intent profileIntent;
-        profileIntent = new Intent(this, PainelCanvasActivity.class);
+        Intent panelIntent = new Intent(this, PainelCanvasActivity.class);
         // The panel and the edit form read the id under "modelo_id", while this activity and the
         // post list use "modelo".
-        profileIntent.putExtra("modelo_id", this.modelId);
-        startActivity(profileIntent);
+        panelIntent.putExtra("modelo_id", this.modelId);
+        startActivity(panelIntent);
     }
 
     @Override
@@ -239,7 +238,7 @@ public class ModeloCanvasActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent profileIntent;
+        Intent editIntent;
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Goes through onBackPressed so the up button follows the same ad and premium rule
@@ -247,9 +246,9 @@ public class ModeloCanvasActivity extends BaseActivity {
                 this.onBackPressed();
                 break;
             case R.id.menu_alterar:
-                profileIntent = new Intent(this, FormModeloActivity.class);
-                profileIntent.putExtra("modelo_id", this.modelId);
-                startActivity(profileIntent);
+                editIntent = new Intent(this, FormModeloActivity.class);
+                editIntent.putExtra("modelo_id", this.modelId);
+                startActivity(editIntent);
                 break;
             case R.id.menu_delete:
                 this.confirmDeleteModel(this.modelId);
