@@ -196,7 +196,7 @@ public class FormPostActivity extends BaseFormActivity {
         super.onCreate(savedInstanceState);
         setNavIcon(2131165405);
         tipsHelper = new CanvasText(this);
-        postText = (EditText)findViewById(R.id.post);
+        postText = findViewById(R.id.post);
         Bundle params = getIntent().getExtras();
 		if (params != null) {
 	      // If extras are missing, postType stays 0 and modelId and postId stay null, which means
@@ -221,10 +221,10 @@ public class FormPostActivity extends BaseFormActivity {
 		// Listeners reach postText when clicked, so it must be assigned before any button can be
 		// pressed.
 		setupColorButtons();
-        TextView dicas = (TextView) this.findViewById(R.id.dicas);
+        TextView dicas = this.findViewById(R.id.dicas);
 		// Tips and their title are chosen by the post type received in the extras.
 		dicas.setText( tipsHelper.getHintText(postType));
-		TextView dicaTitulo = (TextView) this.findViewById(R.id.dicaTitulo);
+		TextView dicaTitulo = this.findViewById(R.id.dicaTitulo);
 		dicaTitulo.setText( tipsHelper.getBlockTitle(postType));
 
     }

@@ -107,8 +107,8 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        emptyImage = (ImageView) findViewById(R.id.imageTutorial);
-        listView = (ListView)findViewById(R.id.listview);
+        emptyImage = findViewById(R.id.imageTutorial);
+        listView = findViewById(R.id.listview);
         CanvasText canvasTutorials = new CanvasText(this);
         postRepository = new PostDao(this);
         Bundle params = getIntent().getExtras();
@@ -122,7 +122,7 @@ public class ListaPostsActivity extends BaseActivity implements AdapterView.OnIt
         getSupportActionBar().setTitle(canvasTutorials.getBlockTitle(postType));
 
         emptyImage.setOnClickListener(v -> onAddPostClick(v));
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(v -> onFabClick(v));
 
         // Ads are shown only when allowed and the user is not premium. The footer is added here,

@@ -96,16 +96,16 @@ public class SwotActivity extends BaseActivity {
 		});
 
 
-		UnifiedNativeAdView mNativeAdView = (UnifiedNativeAdView) findViewById(R.id.adViewNative);
+		UnifiedNativeAdView mNativeAdView = findViewById(R.id.adViewNative);
 		CardView contentAd = findViewById(R.id.contentAd);
 		NativeAdHelper.NativeAdLoader.loadNativeAd(mNativeAdView, true, contentAd);
 	}
 
 	public void refreshCounts() {
-		final TextView posts1 = (TextView) findViewById(R.id.posts1);
-		final TextView posts2 = (TextView) findViewById(R.id.posts2);
-		final TextView posts3 = (TextView) findViewById(R.id.posts3);
-		final TextView posts4 = (TextView) findViewById(R.id.posts4);
+		final TextView posts1 = findViewById(R.id.posts1);
+		final TextView posts2 = findViewById(R.id.posts2);
+		final TextView posts3 = findViewById(R.id.posts3);
+		final TextView posts4 = findViewById(R.id.posts4);
 		runOnUiThread(new Runnable() {
 			public void run() {
 				swotDb.open();
