@@ -62,8 +62,7 @@ public abstract class LogoFormActivity extends BaseFormActivity {
         }
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
         String fileName = "CM_" + timeStamp + ".jpg";
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator+ fileName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator+ fileName);
     }
 
     /**
