@@ -43,6 +43,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.ads.support.helper.InterstitialGate;
+
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class PainelCanvasActivity extends BaseActivity {
@@ -85,7 +87,7 @@ public class PainelCanvasActivity extends BaseActivity {
 	public void exitIfUnavailable() {
 		try{
 			// Finishes when the check returns false and also when it throws.
-			if(!f.e.a.b.e.a.b(this, true, "painel_canvas"))finish();
+			if(!InterstitialGate.show(this, true, "painel_canvas"))finish();
 		}catch (Exception e){finish();}
 
 	}

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.welmetia.modelcanvas.R;
 import com.welmetia.modelcanvas.activities.BaseActivity;
@@ -50,7 +50,7 @@ public abstract class BaseSyncFragment extends Fragment implements AdapterView.O
     BaseActivity host;
     ArrayList<Object> pendingRemovals;
     ArrayList<Object> pendingAdds;
-    g_2 adBanner;
+    AdView adBanner;
     private FirebaseAuth auth;
     private FirebaseAuth.AuthStateListener authListener;
 
