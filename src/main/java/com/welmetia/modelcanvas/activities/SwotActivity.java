@@ -28,12 +28,12 @@ public class SwotActivity extends BaseActivity {
 	private String swotId;
 	private String swotName;
 	private SwotDao swotRepo;
-	private SwotItemDao swotDb;
+	private SwotItemDao swotItemDao;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		swotDb = new SwotItemDao(this);
+		swotItemDao = new SwotItemDao(this);
 		swotRepo = new SwotDao(this);
 
 		Bundle bundle = getIntent().getExtras();
@@ -108,12 +108,12 @@ public class SwotActivity extends BaseActivity {
 		final TextView posts4 = findViewById(R.id.posts4);
 		runOnUiThread(new Runnable() {
 			public void run() {
-				swotDb.open();
-				posts1.setText("" + swotDb.countByType(1l, swotId));
-				posts2.setText("" + swotDb.countByType(2l, swotId));
-				posts3.setText("" + swotDb.countByType(3l, swotId));
-				posts4.setText("" + swotDb.countByType(4l, swotId));
-				swotDb.close();
+				swotItemDao.open();
+				posts1.setText("" + swotItemDao.countByType(1l, swotId));
+				posts2.setText("" + swotItemDao.countByType(2l, swotId));
+				posts3.setText("" + swotItemDao.countByType(3l, swotId));
+				posts4.setText("" + swotItemDao.countByType(4l, swotId));
+				swotItemDao.close();
 			}
 		});
 	}
