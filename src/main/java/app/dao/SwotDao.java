@@ -79,22 +79,22 @@ public class SwotDao extends BaseDao {
         }
     }
 
-    public String insert(SwotCard swotItem) {
+    public String insert(SwotCard swot) {
         ContentValues initialValues = new ContentValues();
         // The id hashes nome and createdAt joined with no separator. Nome "ab" with createdAt "c"
         // collides with nome "a" with createdAt "bc".
-        String newId = Md5Hasher.md5(swotItem.getNome() + swotItem.getCreatedAt());
+        String newId = Md5Hasher.md5(swot.getNome() + swot.getCreatedAt());
         initialValues.put("swot_id", newId);
-        initialValues.put("nome", swotItem.getNome());
-        initialValues.put("por", swotItem.getPor());
-        initialValues.put("id_web", swotItem.getIdWeb());
-        initialValues.put("para", swotItem.getPara());
-        initialValues.put("descricao", swotItem.getDescricao());
-        initialValues.put("synced", swotItem.getSynced());
-        initialValues.put("active", swotItem.getActive());
-        initialValues.put("logo", swotItem.getLogo());
-        initialValues.put("created_at", swotItem.getCreatedAt());
-        initialValues.put("updated_at", swotItem.getUpdatedAt());
+        initialValues.put("nome", swot.getNome());
+        initialValues.put("por", swot.getPor());
+        initialValues.put("id_web", swot.getIdWeb());
+        initialValues.put("para", swot.getPara());
+        initialValues.put("descricao", swot.getDescricao());
+        initialValues.put("synced", swot.getSynced());
+        initialValues.put("active", swot.getActive());
+        initialValues.put("logo", swot.getLogo());
+        initialValues.put("created_at", swot.getCreatedAt());
+        initialValues.put("updated_at", swot.getUpdatedAt());
         try {
             // A failed insert (-1) or a thrown exception turns the returned id into an empty string.
             if (getDatabase().insert("swots", null, initialValues) == -1) {
@@ -168,22 +168,22 @@ public class SwotDao extends BaseDao {
         }
     }
 
-    public boolean update(SwotCard swotItem) {
+    public boolean update(SwotCard swot) {
         String strFilter = "swot_id=?";
-        String[] whereArgs = {String.valueOf(swotItem.getId())};
+        String[] whereArgs = {String.valueOf(swot.getId())};
         ContentValues args = new ContentValues();
         // swot_id is written with the value the filter matches, so the key never changes.
         // created_at is not written.
-        args.put("swot_id", swotItem.getId());
-        args.put("nome", swotItem.getNome());
-        args.put("id_web", swotItem.getIdWeb());
-        args.put("por", swotItem.getPor());
-        args.put("para", swotItem.getPara());
-        args.put("descricao", swotItem.getDescricao());
-        args.put("synced", swotItem.getSynced());
-        args.put("active", swotItem.getActive());
-        args.put("logo", swotItem.getLogo());
-        args.put("updated_at", swotItem.getUpdatedAt());
+        args.put("swot_id", swot.getId());
+        args.put("nome", swot.getNome());
+        args.put("id_web", swot.getIdWeb());
+        args.put("por", swot.getPor());
+        args.put("para", swot.getPara());
+        args.put("descricao", swot.getDescricao());
+        args.put("synced", swot.getSynced());
+        args.put("active", swot.getActive());
+        args.put("logo", swot.getLogo());
+        args.put("updated_at", swot.getUpdatedAt());
         try {
             return getDatabase().update("swots", args, strFilter, whereArgs) > 0;
         } catch (Exception e) {
