@@ -48,15 +48,15 @@ public class ModeloCanvasActivity extends BaseActivity {
      * and the list it opens share the same number.
      */
     public void refreshPostCounts() {
-        TextView p1 = (TextView) findViewById(R.id.posts1);
-        TextView p2 = (TextView) findViewById(R.id.posts2);
-        TextView p3 = (TextView) findViewById(R.id.posts3);
-        TextView p4 = (TextView) findViewById(R.id.posts4);
-        TextView p5 = (TextView) findViewById(R.id.posts5);
-        TextView p6 = (TextView) findViewById(R.id.posts6);
-        TextView p7 = (TextView) findViewById(R.id.posts7);
-        TextView p8 = (TextView) findViewById(R.id.posts8);
-        TextView p9 = (TextView) findViewById(R.id.posts9);
+        TextView p1 = findViewById(R.id.posts1);
+        TextView p2 = findViewById(R.id.posts2);
+        TextView p3 = findViewById(R.id.posts3);
+        TextView p4 = findViewById(R.id.posts4);
+        TextView p5 = findViewById(R.id.posts5);
+        TextView p6 = findViewById(R.id.posts6);
+        TextView p7 = findViewById(R.id.posts7);
+        TextView p8 = findViewById(R.id.posts8);
+        TextView p9 = findViewById(R.id.posts9);
 
         // Opened and closed around the nine counts, so postDatabase must be built first, as in
         // onCreate.
@@ -225,7 +225,7 @@ public class ModeloCanvasActivity extends BaseActivity {
         }
         );
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) findViewById(R.id.adViewNative);
-        CardView contentAdCard = (CardView) findViewById(R.id.contentAd);
+        CardView contentAdCard = findViewById(R.id.contentAd);
         // Runs whether or not the ad view was hidden above.
         NativeAdHelper.NativeAdLoader.loadNativeAd(nativeAdView, true, contentAdCard);
     }
